@@ -1,0 +1,114 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TiledPainter extends PaintChain
+{
+    public Image image = null;
+    public Rect tile = null;
+    public int offsetX = 0, offsetY = 0;
+
+    public TiledPainter(PaintChain parent, Image image, Rect tile)
+    {
+        super(parent);
+        this.image = image;
+        this.tile = tile;
+        // A null tile means the whole image. Either way the tile is then clipped to the image
+        // bounds.
+        if(this.tile == null)
+            this.tile = new Rect(0, 0, image.getWidth(), image.getHeight());
+        this.tile = this.tile.intersection(0, 0, image.getWidth(), image.getHeight(), true);
+    }
+
+    public final int getMode()
+    {
+        return 2;
+    }
+
+    public final void paint(Graphics g, int x, int y, int width, int height, int mode,
+                      boolean focused)
+    {
+        // Ceiling division: width 50 with a tile 16 wide needs 4 columns.
+        int n = (width % tile.width != 0 ? width / tile.width + 1 : width / tile.width);
+        int m = (height % tile.height != 0 ? height / tile.height + 1 : height / tile.height);
+
+        int iw = 0, ih = 0;
+        int itx = 0, ity = 0;
+        int itw = 0, ith = 0;
+
+        // Aligns the tile grid to offsetX/offsetY in translated-screen terms, so tiles stay put
+        // when the painted area moves.
+        int compX = offsetX - x - g.getTranslateX();
+        int compY = offsetY - y - g.getTranslateY();
+        if(compX != 0)
+        {
+            // Folded into (-tile.width, 0]: 20 with a 16-wide tile becomes 4, then -12. One extra
+            // column is added if the shifted grid no longer covers the width.
+            compX %= tile.width;
+            if(compX > 0)
+                compX -= tile.width;
+            if(n * tile.width + compX < width)
+                n++;
+        }
+        if(compY != 0)
+        {
+            compY %= tile.height;
+            if(compY > 0)
+                compY -= tile.height;
+            if(m * tile.height + compY < height)
+                m++;
+        }
+
+        for(int i = 0; i < m; i++)
+        {
+            ity = tile.y;
+            ith = tile.height;
+            ih = y + i * tile.height + compY;
+            // The first row starts partway into the tile so drawing begins exactly at y. The last
+            // row is cut to the remaining height.
+            if(i == 0)
+            {
+                ity -= compY;
+                ith += compY;
+                ih -= compY;
+            }
+            if(i == m-1)
+            {
+                ith = height - (ih - y);
+            }
+            for(int j = 0; j < n; j++)
+            {
+                itx = tile.x;
+                itw = tile.width;
+                iw = x + j * tile.width + compX;
+                if(j == 0)
+                {
+                    itx -= compX;
+                    itw += compX;
+                    iw -= compX;
+                }
+                // The last column is cut to whatever width remains.
+                if(j == n-1)
+                {
+                    itw = width - (iw - x);
+                }
+                ColorUtil.drawImageRegion(g, image, itx, ity,
+                                          itw, ith, iw, ih, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+    }
+
+    /**
+     * Offsets accumulate, so applying an anchor twice adds twice.
+     */
+    public final void applyAnchor(int anchor)
+    {
+        if((anchor & Graphics.HCENTER) != 0)
+            offsetX += GameCanvasApp.canvasWidth / 2;
+        if((anchor & Graphics.RIGHT) != 0)
+            offsetX += GameCanvasApp.canvasWidth;
+        if((anchor & Graphics.VCENTER) != 0)
+            offsetY += GameCanvasApp.canvasHeight / 2;
+        if((anchor & Graphics.BOTTOM) != 0)
+            offsetY += GameCanvasApp.canvasHeight;
+    }
+}
