@@ -19,7 +19,7 @@ public final class BitmapFont extends TextPainter
 	byte[] pngData = readFontData(fileName);
 
 	// apply the requested colors...
-	int pixels[] = ColorUtil.toPixels(pngData);
+	int pixels[] = ColorUtil.readColors(pngData);
 	
 	for (int i = 0; i < pixels.length; i++)
 	    {
@@ -30,7 +30,7 @@ public final class BitmapFont extends TextPainter
 	    }
 
 	// re-apply alpha
-	ColorUtil.applyAlpha(pixels, pngData);
+	ColorUtil.writeColors(pixels, pngData);
 	atlas = Image.createImage(pngData, 0, pngData.length);
 	}
 
@@ -182,7 +182,7 @@ public final class BitmapFont extends TextPainter
 		int l = rect & 0xff;
 		int doX = x + (l * signX);
 		int doY = y + (((rect >> 16) & 0xff));
-		ColorUtil.drawGlyph(g, atlas, charIdx >>> 24//xOffset
+		ColorUtil.drawImageRegion(g, atlas, charIdx >>> 24//xOffset
 					, (charIdx >> 16) & 0xFF//yOffset
 					, (charIdx >> 8) & 0xFF//dimW
 					, charIdx & 0xFF//dimH

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Component implements ListItem
 {
-    public SailingMain mainController = null;
+    public SailingMain owner = null;
     public Rect bounds = new Rect();
-    public Rect clipRect = null;
+    public Rect area = null;
     public PaintChain paintChain = null;
     public int mode = 0;
     public boolean enabled = false;
@@ -15,6 +15,7 @@ public abstract class Component implements ListItem
     public int actionId = -1;
     public int actionParam = -1;
     public int index = 0;
+    public int heightPercentage = 0;
 
     /**
      * Every component starts with this shared Insets object. setInsets ignores null.
@@ -101,11 +102,11 @@ public abstract class Component implements ListItem
     public int handleKey(int keyState, int elapsedTime)
     {
         // fire or select key triggers the component's action
-        if(enabled && mainController != null &&
+        if(enabled && owner != null &&
            ((keyState & 0x100) != 0 || (keyState & 0x2000) != 0))
         {
             // The action fires only when the component is enabled and a controller is attached.
-            mainController.onAction(actionId, actionParam);
+            owner.onAction(actionId, actionParam);
             return 0;
         }
         return 1;
@@ -120,5 +121,10 @@ public abstract class Component implements ListItem
     public final Rect getBounds()
     {
         return bounds;
+    }
+
+    public final int getHeightPercentage()
+    {
+        return heightPercentage;
     }
 }

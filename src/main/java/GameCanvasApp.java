@@ -91,7 +91,7 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 	 */
 	public final void setScene( final GameScene scene )
 	{
-		scene.resize( getWidth(), getHeight() );
+		scene.setSize2( getWidth(), getHeight() );
 		if ( currentScene == null )
 		{
 			currentScene = scene;
@@ -264,12 +264,12 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 					//#ifdef DEBUG_MODE
 					new StringBuffer().append( "BFManager: Size Has Changed. New Width = " ).append( getWidth() ) .append( " new Height = " ).append( getHeight() );
 					//#endif
-					currentScene.resize( getWidth(), getHeight() );
+					currentScene.setSize2( getWidth(), getHeight() );
 					sizeDirty = false;
 				}
 				
 				// Update current scene.
-				currentScene.update( frameTime, d );
+				currentScene.update2( frameTime, d );
 				
 				if ( currentScene.isAnimated() || repaintFlag )
 				{
@@ -364,13 +364,13 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 					getHeight();
 					if ( currentScene != null )
 					{
-						currentScene.paint( graphics );
+						currentScene.paint2( graphics );
 						firstPaint = false;
 					}
 				}
 				else
 				{
-					currentScene.paint( graphics );
+					currentScene.paint2( graphics );
 				}
 				frameCount++;
 				painting = false;

@@ -1,19 +1,19 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Lifecycle and input contract for one game screen, with ids for its state and scene.
+ * Lifecycle and input contract for one game screen, with its frame timing.
  */
 public interface GameScene
 {
-    public void reset();
+    public void onShow();
     public void onEnter();
     public void onExit();
-    public void onKey(int keyState, int elapsedTime);
-    public void onTouch(int x, int y);
-    public void update(long now, long elapsedTime);
-    public void paint(Graphics g);
-    public int getStateId();
-    public int getSceneId();
-    public boolean isFinished();
-    public void dispose();
+    public void onKeyPressed(int keyState, int keyCode);
+    public void setSize2(int w, int h);
+    public void update2(long now, long elapsedTime);
+    public void paint2(Graphics g);
+    public int getFrameDelay();
+    public int getMaxFrameStep();
+    public boolean isAnimated();
+    public void onHide();
 }

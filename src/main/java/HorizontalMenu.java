@@ -58,13 +58,13 @@ public final class HorizontalMenu extends ItemContainer
 		{
 			focusIndex = -1;
 		}
-		if ( chain != null && chain.getMode() == 2 )
+		if ( paintChain != null && paintChain.getMode() == 2 )
 		{
-			setState( 2 );
+			setMode( 2 );
 		}
 		else
 		{
-			setState( 3 );
+			setMode( 3 );
 		}
 	}
 	
@@ -73,13 +73,13 @@ public final class HorizontalMenu extends ItemContainer
 		super.setFocused( focus );
 		if ( focused )
 		{
-			if ( chain != null && chain.getMode() == 2 )
+			if ( paintChain != null && paintChain.getMode() == 2 )
 			{
-				setState( 2 );
+				setMode( 2 );
 			}
 			else
 			{
-				setState( 3 );
+				setMode( 3 );
 			}
 		}
 	}
@@ -99,8 +99,8 @@ public final class HorizontalMenu extends ItemContainer
 				// fire or the left soft key selects the focused item
 				if( ( action & ( 0x100 | 0x2000 ) ) != 0 )
 				{
-					if ( listener != null )
-						listener.onItemSelected( id, focusIndex );
+					if ( owner != null )
+						owner.forwardCommand( actionId, focusIndex );
 				}
 				else
 				{
@@ -113,8 +113,8 @@ public final class HorizontalMenu extends ItemContainer
 					{
 						setFocusIndex( index );
 						layoutItems();
-						if ( listener != null )
-							listener.onFocusChanged( id, focusIndex );
+						if ( owner != null )
+							owner.onSelectionChanged( actionId, focusIndex );
 						return 0;
 					}
 					else
@@ -128,7 +128,7 @@ public final class HorizontalMenu extends ItemContainer
 		return 1;
 	}
 	
-	public final void setSize ( int width, int height )
+	public final void layout ( int width, int height )
 	{
 		ListItem item = null;
 		int maxHeight = 0;
@@ -137,7 +137,7 @@ public final class HorizontalMenu extends ItemContainer
 		for ( int i = 0 ; i < items.size() ; i++ )
 		{
 			item = getItem( i );
-			item.setSize( width, height );
+			item.layout( width, height );
 			if ( item.getBounds().height > maxHeight )
 			{
 				maxHeight = item.getBounds().height;
@@ -148,7 +148,7 @@ public final class HorizontalMenu extends ItemContainer
 				smallest = item.getBounds().width;
 			}
 		}
-		super.setSize( width, maxHeight + margin.width + margin.height );
+		super.layout( width, maxHeight + insets.top + insets.bottom );
 		if ( contentWidth < width )
 		{
 			// Spare width is shared into items+1 gaps, but a gap never exceeds the narrowest item.
@@ -161,6 +161,6 @@ public final class HorizontalMenu extends ItemContainer
 		// contentWidth includes the gaps between items so layout can centre the whole row.
 		contentWidth += ( items.size() - 1 ) * gap;
 		layoutItems();
-		setState( 3 );
+		setMode( 3 );
 	}
 }

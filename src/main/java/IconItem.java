@@ -39,6 +39,8 @@ public final class IconItem extends Component
     public Rect iconBounds = null;
     // for Scale-type this is set according to icon-size
     public int maxLevel = 5;
+    // the current value: on/off for a switch, the step of a scale
+    public int level = 0;
 
     //--------------------------------------------------------------------------------------------------------
     /**
@@ -46,8 +48,8 @@ public final class IconItem extends Component
      * layout needs to be called AFTER adding the 2 strings to it (so the length 
      * of icons can properly be calculated)
      * 
-     * @param w the width of this item, icon will be placed within
-     * @param h the height of this item
+     * @param w the id of this item, reported to the owner
+     * @param h the value of this item (its level)
      * @param style the style of the item
      * @param label the label of the item
      */
@@ -59,7 +61,9 @@ public final class IconItem extends Component
 	this.label = label;
 	this.font = font;
 	this.selectedFont = selFont;
-	this.focusable = true;
+	this.enabled = true;
+	index = w;
+	level = h;
 	}
     //--------------------------------------------------------------------------------------------------------
     /**
@@ -76,8 +80,8 @@ public final class IconItem extends Component
 	borderColor = borderRGB;
 	highlightColor = selBack;
 	backgroundColor = back;
-	highlightShade = ColorUtil.shade(highlightColor, 70);
-	borderShade = ColorUtil.shade(backgroundColor, 70);
+	highlightShade = ColorUtil.scale(highlightColor, 70);
+	borderShade = ColorUtil.scale(backgroundColor, 70);
 	//
 	offsetX = 0; // must be calculated on paint
 	// Resetting here lets the next round of layout() calls recompute the shared width from
@@ -98,7 +102,7 @@ public final class IconItem extends Component
 	super.setFocused(focused);
 
 	// A chained item in mode 2 is always shown in state 2, whatever the focus.
-	if (chain != null && chain.getMode() == 2)
+	if (paintChain != null && paintChain.getMode() == 2)
 	    setState(2);
 	else
 	    setState(3);
@@ -110,7 +114,7 @@ public final class IconItem extends Component
 	super.paint(g);
 
 	// paint  icon
-	if (clip.clipTo(g, null, true))
+	if (area.clipTo(g, null, true))
 	    {
 	    // setup colors to current values ...
 	    int borderRGB = borderColor;
@@ -409,13 +413,12 @@ public final class IconItem extends Component
 	labelBounds = new Rect();
 	iconBounds = new Rect();
 
-	// insets: x = left, y = right, width = top, height = bottom
-	labelBounds.y = insets.width;
+		labelBounds.y = insets.top;
 	// font must be set before layout(), which sizes both label and icon from its metrics.
 	labelBounds.width = font.measureWidth(label);
 	labelBounds.height = (font.ascent + font.descent);
 	// now find a suitable layout within
-	iconBounds.y = insets.width + font.padding;
+	iconBounds.y = insets.top + font.padding;
 	// The icon is square and sits below the font's padding, within the ascent.
 	iconBounds.height = font.ascent - font.padding;
 	iconBounds.width = iconBounds.height;
@@ -425,8 +428,8 @@ public final class IconItem extends Component
 	if (iconBounds.width <= 7) maxLevel = 3;
 
 	bounds.width = w;
-	bounds.height = labelBounds.height + insets.width + insets.height;
-	clip = insets.inset(0, 0, bounds.width, bounds.height);
+	bounds.height = labelBounds.height + insets.top + insets.bottom;
+	area = insets.inset(0, 0, bounds.width, bounds.height);
 	String border = " ";
 	int signW = font.measureWidth(border);
 	final int itemW = iconBounds.width + signW + labelBounds.width;
@@ -442,7 +445,7 @@ public final class IconItem extends Component
 	    labelBounds.x = iconBounds.width + signW;
 	    // Centres the widest item laid out so far, because maxLabelWidth is shared by all items.
 	    // Items laid out before a wider one keep an offset based on the smaller width.
-	    offsetX = insets.x + ((clip.width - maxLabelWidth) / 2);
+	    offsetX = insets.left + ((area.width - maxLabelWidth) / 2);
 	    }
 	else
 	    {
@@ -454,7 +457,7 @@ public final class IconItem extends Component
 	    labelBounds.x = (-iconBounds.width - signW);
 
 	    // justify label+icon: width - (remaining space/2)
-	    offsetX = clip.width - ((clip.width - maxLabelWidth) / 2) - insets.y;
+	    offsetX = area.width - ((area.width - maxLabelWidth) / 2) - insets.right;
 	    }
 
 	// Reapplies the three-bar mapping once maxLevel may have changed.
@@ -463,10 +466,10 @@ public final class IconItem extends Component
 	}
     //--------------------------------------------------------------------------------------------------------
 
-    public final int handleInput(int pKey, int repeated)
+    public final int handleKey(int pKey, int repeated)
 	{
 	// returns 0 if the key was processed, 1 otherwise
-	// on pressing "fire", issue select() on the listener
+	// on pressing "fire", issue onAction() on the owner
 
 	if (style == SCALE)
 	    {
@@ -474,8 +477,8 @@ public final class IconItem extends Component
 	    if ((pKey & 4) != 0 && level > 0)
 		{
 		level--;
-		if (listener != null)
-		    listener.setValue(index, clampLevel(level));
+		if (owner != null)
+		    owner.onSettingChanged(index, clampLevel(level));
 
 		setState(3);
 		return 0;
@@ -483,8 +486,8 @@ public final class IconItem extends Component
 	    else if ((pKey & 0x20) != 0 && level < maxLevel)
 		{
 		level++;
-		if (listener != null)
-		    listener.setValue(index, clampLevel(level));
+		if (owner != null)
+		    owner.onSettingChanged(index, clampLevel(level));
 
 		setState(3);
 		return 0;
@@ -493,8 +496,8 @@ public final class IconItem extends Component
 		{
 		// Fire cycles through the levels and wraps from maxLevel back to 0.
 		level = (level + 1) % (maxLevel + 1);
-		if (listener != null)
-		    listener.setValue(index, clampLevel(level));
+		if (owner != null)
+		    owner.onSettingChanged(index, clampLevel(level));
 
 		setState(3);
 		return 0;
@@ -511,8 +514,8 @@ public final class IconItem extends Component
 		else
 		    level = 0;
 
-		if (listener != null)
-		    listener.setValue(index, level);
+		if (owner != null)
+		    owner.onSettingChanged(index, level);
 
 		setState(2);
 		return 0;
@@ -520,9 +523,9 @@ public final class IconItem extends Component
 	    }
 	else
 	    {
-	    if (((pKey & 0x100) != 0 || (pKey & 0x2000) != 0) && listener != null)
+	    if (((pKey & 0x100) != 0 || (pKey & 0x2000) != 0) && owner != null)
 		{
-		listener.select(index, level);
+		owner.onAction(index, level);
 		return 0;
 		}
 	    }
@@ -538,10 +541,10 @@ public final class IconItem extends Component
     public final void setState(int state)
 	{
 	// chained one = always focused
-	if ((chain != null && chain.getMode() == 2) || state == 2)
-	    super.setState(2);
+	if ((paintChain != null && paintChain.getMode() == 2) || state == 2)
+	    super.setMode(2);
 	else
-	    super.setState(3);
+	    super.setMode(3);
 	}
     //--------------------------------------------------------------------------------------------------------
     private int clampLevel(int lev)

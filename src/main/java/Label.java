@@ -48,8 +48,8 @@ public class Label extends Component
         if(enabled)
         {
             applyPaintMode();
-            if(this.focused && mainController != null)
-                mainController.onSelectionChanged(actionId, actionParam);
+            if(this.focused && owner != null)
+                owner.onSelectionChanged(actionId, actionParam);
         }
         timer = 0;
         scrollOffset = 0;
@@ -58,8 +58,8 @@ public class Label extends Component
     public void paint(Graphics g)
     {
         super.paint(g);
-        // clipRect and textBounds are created by setSize, so setSize must run before paint.
-        if(clipRect.clipTo(g, null, true))
+        // area and textBounds are created by layout, so layout must run before paint.
+        if(area.clipTo(g, null, true))
         {
             if(focused || highlightPainter == null)
             {
@@ -88,10 +88,10 @@ public class Label extends Component
                     scrollOffset -= offset;
                     // Once the text's right end passes the clip edge, it snaps to that edge and
                     // pauses before reversing.
-                    if(scrollOffset + textBounds.width < clipRect.width - 1)
+                    if(scrollOffset + textBounds.width < area.width - 1)
                     {
                         movingLeft = false;
-                        scrollOffset = clipRect.width - textBounds.width - 1;
+                        scrollOffset = area.width - textBounds.width - 1;
                         pausing = true;
                         timer = 0;
                     }
@@ -126,14 +126,14 @@ public class Label extends Component
      * Height is one text line plus the vertical insets. Text wider than the clip area scrolls and
      * is forced to left alignment.
      */
-    public void setSize(int w, int h)
+    public void layout(int w, int h)
     {
         textBounds = new Rect(insets.left, insets.top, normalPainter.measureWidth(text), normalPainter.lineHeight);
 
         bounds.width = w;
         bounds.height = textBounds.height + insets.top + insets.bottom;
-        clipRect = insets.applyTo(0, 0, bounds.width, bounds.height);
-        if(textBounds.width > clipRect.width)
+        area = insets.inset(0, 0, bounds.width, bounds.height);
+        if(textBounds.width > area.width)
         {
             scrolling = true;
             align = Graphics.LEFT;

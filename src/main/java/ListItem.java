@@ -26,7 +26,9 @@ public interface ListItem
 
     public void setPosition(int x, int y);
 
-    public void setSize(int w, int h);
+    public void layout(int w, int h);
+
+    public int getHeightPercentage();
 
     public Rect getBounds();
 }

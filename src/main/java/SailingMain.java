@@ -36,7 +36,7 @@ public class SailingMain extends MIDlet implements Runnable {
     private TextPainter highlightFont;
 
     /** holds reference to default background */
-    private Backdrop backdrop;
+    private TiledPainter backdrop;
 
     /** holds reference to background image */
     private Image carbonImage;
@@ -48,10 +48,10 @@ public class SailingMain extends MIDlet implements Runnable {
     private Sprite menuSprites;
 
     /** holds reference reference to default background */
-    private PanelStyle menuBackground;
+    private BorderPainter menuBackground;
 
     /** holds reference to frame border */
-    private PanelStyle frameBorder;
+    private BorderPainter frameBorder;
 
     /** holds reference to what screen is currently being shown */
     private int currentScreenId;
@@ -87,9 +87,9 @@ public class SailingMain extends MIDlet implements Runnable {
         // Any failure to load a resource is swallowed, and the fields loaded after the failing
         // step stay null.
         try {
-          smallFont = TextPainters.create(23402, 13302014);
-          mediumFont = TextPainters.create(5460811, 14408664);
-          tinyFont = TextPainters.create(5460811, 3355438);
+          smallFont = BitmapFont.getFont("/fontSmall.bff", 23402, 13302014);
+          mediumFont = BitmapFont.getFont("/fontSmall.bff", 5460811, 14408664);
+          tinyFont = BitmapFont.getFont("/fontSmall.bff", 5460811, 3355438);
           // defaultFont and highlightFont are aliases of the two fonts above. Screens use these
           // roles rather than the fonts themselves.
           defaultFont = smallFont;
@@ -98,14 +98,14 @@ public class SailingMain extends MIDlet implements Runnable {
           BitmapFont.getFont("/fontSmall.bff", 23402, 13302014);
 
           carbonImage = Image.createImage("/carbon.png");
-          backdrop = new Backdrop(null, carbonImage, new Rect(0, 0, carbonImage.getWidth(), carbonImage.getHeight()));
-          backdrop.setMode(1);
-          backdrop.centerX = carbonImage.getWidth()/2;
+          backdrop = new TiledPainter(null, carbonImage, new Rect(0, 0, carbonImage.getWidth(), carbonImage.getHeight()));
+          backdrop.applyAnchor(1);
+          backdrop.offsetX = carbonImage.getWidth()/2;
 
           
-          frameBorder = new PanelStyle(backdrop, new int[]{0, 0, 0, 0}, 3*10 + 2, 1);
-          new PanelStyle(backdrop, new int[]{0, 0, 0, 0}, 60, 1);
-          new PanelStyle(null, new int[]{0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff}, 60, 1);
+          frameBorder = new BorderPainter(backdrop, new int[]{0, 0, 0, 0}, 3*10 + 2, 1);
+          new BorderPainter(backdrop, new int[]{0, 0, 0, 0}, 60, 1);
+          new BorderPainter(null, new int[]{0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff}, 60, 1);
           padding = new Insets(1, 1, 1, 1);
 
           menuPartsImage = Image.createImage("/menuparts.png");
@@ -115,7 +115,7 @@ public class SailingMain extends MIDlet implements Runnable {
           // current values.
           CommandBar.configure(highlightFont, padding);
 
-          menuBackground = new PanelStyle(null, new int[]{0xAEADA9, 0x68685F, 0x68685F, 0x68685F}, 16, 1);
+          menuBackground = new BorderPainter(null, new int[]{0xAEADA9, 0x68685F, 0x68685F, 0x68685F}, 16, 1);
 
           menuHeaderImage = Image.createImage("/menuheader.png");
 
@@ -138,7 +138,7 @@ public class SailingMain extends MIDlet implements Runnable {
      */
     private Component createButton(int id, int value, String label, int iconFrame, int labelFrame) {
       IconListItem item = new IconListItem(id, value, label, smallFont, 3, mediumFont, menuSprites, iconFrame, labelFrame);
-      item.layout(padding);
+      item.setInsets(padding);
       item.owner = this;
       return item;
     }
@@ -151,7 +151,7 @@ public class SailingMain extends MIDlet implements Runnable {
      */
     private CommandBar createListScreen(String title) {
         CommandBar cmds = new CommandBar(-1, -1);
-        cmds.setBackdrop(backdrop);
+        cmds.setPaintChain(backdrop);
         cmds.addItem(new MessageBox(-1, -1, defaultFont, title, backdrop, new ImagePanel(-1, -1, menuHeaderImage, null, 0), -1), 0);
         cmds.owner = this;
         cmds.setCustomPanel(menuBackground);
@@ -278,8 +278,8 @@ public class SailingMain extends MIDlet implements Runnable {
       CommandBar cmds = createListScreen(title);
 
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
-      list.setPadding(new Insets(2, 2, 2, 2));
-      list.setBorder(frameBorder);
+      list.setInsets(new Insets(2, 2, 2, 2));
+      list.setPaintChain(frameBorder);
 
       list.addItem(new TextBlock(-1, -1, content, smallFont, 3), 100);
       cmds.addItem(list, 1);
@@ -298,8 +298,8 @@ public class SailingMain extends MIDlet implements Runnable {
       CommandBar cmds = createListScreen(texts[12]);
 
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
-      list.setPadding(new Insets(2, 2, 2, 2));
-      list.setBorder(frameBorder);
+      list.setInsets(new Insets(2, 2, 2, 2));
+      list.setPaintChain(frameBorder);
 
       final Settings settings = Settings.getInstance();
 
@@ -386,14 +386,14 @@ public class SailingMain extends MIDlet implements Runnable {
 
       int n = 0;
       for (; n <= selection; n++) {
-        final TextItem item = new TextItem(options[n], values[n], texts[actions[n]], smallFont, 3);
-        item.setPadding(padding);
-        item.setFont(mediumFont);
+        final Label item = new Label(options[n], values[n], texts[actions[n]], smallFont, 3);
+        item.setInsets(padding);
+        item.setHighlightPainter(mediumFont);
         item.owner = this;
         list.addItem(item, 100);
       }
       for (; n <= 2; n++) {
-        list.addItem(new TextItem(options[n], values[n], texts[actions[n]], tinyFont, 3), 100);
+        list.addItem(new Label(options[n], values[n], texts[actions[n]], tinyFont, 3), 100);
       }
 
       cmds.addItem(list, 1);
@@ -530,10 +530,10 @@ public class SailingMain extends MIDlet implements Runnable {
       CommandBar cmds = createListScreen(title);
 
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
-      list.setPadding(new Insets(2, 2, 2, 2));
-      list.setBorder(frameBorder);
+      list.setInsets(new Insets(2, 2, 2, 2));
+      list.setPaintChain(frameBorder);
 
-      Rect frame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+      Rect frame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
       list.addItem(new ImagePanel(-1, -1, menuPartsImage, frame, 17), 100);
 
       list.addItem(new TextBlock(-1, -1, texts[boatLabel], smallFont, 3), 100);
@@ -568,8 +568,8 @@ public class SailingMain extends MIDlet implements Runnable {
       final int[] desc = new int[]{7, 9, 11};
 
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
-      list.setPadding(new Insets(2, 2, 2, 2));
-      list.setBorder(frameBorder);
+      list.setInsets(new Insets(2, 2, 2, 2));
+      list.setPaintChain(frameBorder);
 
       // Resets the shared maximum widths so this list's items are measured from zero rather than
       // carrying over sizes from an earlier list.
@@ -578,13 +578,13 @@ public class SailingMain extends MIDlet implements Runnable {
       int n = 0;
       for (; n <= progress; n++) {
         final IconListItem item = new IconListItem(ids[n], 25, texts[actions[n]], smallFont, 3, mediumFont, menuSprites, icons[n], desc[n]);
-        item.layout(padding);
+        item.setInsets(padding);
         item.owner = this;
         list.addItem(item, 100);
       }
       for (; n < ids.length; n++) {
-        final TextItem item = new TextItem(ids[n], 25, texts[actions[n]], tinyFont, 3);
-        item.setPadding(padding);
+        final Label item = new Label(ids[n], 25, texts[actions[n]], tinyFont, 3);
+        item.setInsets(padding);
         list.addItem(item, 100);
       }
 
@@ -650,22 +650,22 @@ public class SailingMain extends MIDlet implements Runnable {
       final int[] actions = new int[]{times++, times++, times++, times};
 
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
-      list.setPadding(new Insets(2, 2, 2, 2));
-      list.setBorder(frameBorder);
+      list.setInsets(new Insets(2, 2, 2, 2));
+      list.setPaintChain(frameBorder);
 
       int n = 0;
       // The items up to and including the progress index use the regular and highlight fonts and
       // get this object as owner. The remaining items are drawn with tinyFont and get no owner.
       for(; n <= progress; n++) {
-        final TextItem item = new TextItem(options[n], 24, texts[actions[n]], smallFont, 3);
-        item.setPadding(padding);
-        item.setFont(mediumFont);
+        final Label item = new Label(options[n], 24, texts[actions[n]], smallFont, 3);
+        item.setInsets(padding);
+        item.setHighlightPainter(mediumFont);
         item.owner = this;
         list.addItem(item, 100);
       }
       for(; n < options.length; n++) {
-        final TextItem item = new TextItem(options[n], 24, texts[actions[n]], tinyFont, 3);
-        item.setPadding(padding);
+        final Label item = new Label(options[n], 24, texts[actions[n]], tinyFont, 3);
+        item.setInsets(padding);
         list.addItem(item, 100);
       }
 
@@ -732,8 +732,8 @@ public class SailingMain extends MIDlet implements Runnable {
       CommandBar cmds = createListScreen(texts[title]);
 
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
-      list.setPadding(new Insets(2, 2, 2, 2));
-      list.setBorder(frameBorder);
+      list.setInsets(new Insets(2, 2, 2, 2));
+      list.setPaintChain(frameBorder);
 
       list.addItem(new TextBlock(-1, -1, texts[content], smallFont, 3), 100);
       cmds.addItem(list, 1);
@@ -767,16 +767,16 @@ public class SailingMain extends MIDlet implements Runnable {
         }
       }
       SpacerPanel spacer = new SpacerPanel(GameCanvasApp.instance.getHeight() / 2);
-      spacer.setBackdrop(backdrop);
+      spacer.setPaintChain(backdrop);
       currentListItem = new MessageBox(-1, -1, defaultFont, GameCanvasApp.langValues[0], backdrop, spacer, width);
       rootList.addItem(currentListItem, 0);
       rootList.owner = this;
       rootList.setCustomPanel(menuBackground);
-      rootList.setBackdrop(backdrop);
+      rootList.setPaintChain(backdrop);
       rootList.setLabels(GameCanvasApp.langFlags[0], null, -1, -1, true, false);
 
       final HorizontalMenu list = new HorizontalMenu(3, onOff, padding.left);
-      list.layout(padding);
+      list.setInsets(padding);
       list.owner = this;
       ImagePanel item = null;
       for (int n = 0; n < GameCanvasApp.langKeys.length; n++) {
@@ -786,29 +786,29 @@ public class SailingMain extends MIDlet implements Runnable {
 
         if (lang.equals("de")) {
           menuSprites.setFrame(24);
-          frame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          frame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
           menuSprites.setFrame(25);
-          inactiveFrame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          inactiveFrame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
         } else if (lang.equals("en")) {
           menuSprites.setFrame(26);
-          frame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          frame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
           menuSprites.setFrame(27);
-          inactiveFrame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          inactiveFrame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
         } else if (lang.equals("fr")) {
           menuSprites.setFrame(28);
-          frame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          frame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
           menuSprites.setFrame(29);
-          inactiveFrame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          inactiveFrame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
         } else if (lang.equals("it")) {
           menuSprites.setFrame(30);
-          frame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          frame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
           menuSprites.setFrame(31);
-          inactiveFrame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          inactiveFrame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
         } else if (lang.equals("es")) {
           menuSprites.setFrame(38);
-          frame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          frame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
           menuSprites.setFrame(39);
-          inactiveFrame = new Rect(menuSprites.getFrameX(), menuSprites.getFrameY(), menuSprites.frameWidth, menuSprites.frameHeight);
+          inactiveFrame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
         }
 
         // Language keys other than the five that have flag frames get no button.
@@ -817,7 +817,7 @@ public class SailingMain extends MIDlet implements Runnable {
           item = new ImagePanel(n, onOff, menuPartsImage, frame, 3);
           item.setVisibleArea(inactiveFrame);
           item.setFocused(menuBackground);
-          item.layout(padding);
+          item.setInsets(padding);
           item.owner = this;
           list.addItem(item, 0);
         }
@@ -836,12 +836,12 @@ public class SailingMain extends MIDlet implements Runnable {
       CommandBar cmds = new CommandBar(-1, -1);
 
       SpacerPanel spacer = new SpacerPanel(GameCanvasApp.instance.getHeight() / 2);
-      spacer.setBackdrop(backdrop);
+      spacer.setPaintChain(backdrop);
       cmds.addItem(new MessageBox(-1, -1, defaultFont, texts[5], backdrop, spacer, -1), 0);
       cmds.owner = this;
       cmds.setCustomPanel(menuBackground);
       cmds.setLabels(texts[0], texts[1], 44, 45, false, false);
-      cmds.setBackdrop(backdrop);
+      cmds.setPaintChain(backdrop);
       return cmds;
     }
 
@@ -857,7 +857,7 @@ public class SailingMain extends MIDlet implements Runnable {
       try {
         Image logo = Image.createImage("/bitforge.png");
         panel = new ImagePanel(-1, -1, logo, null, 3);
-        screen.addPanel(new PanelStyle(null, new int[]{0, 0, 0, 0, 0}, 0, 0));
+        screen.setPaintChain(new BorderPainter(null, new int[]{0, 0, 0, 0, 0}, 0, 0));
         screen.addItem(panel, 1);
       } catch (IOException ex) {
       }
@@ -881,7 +881,7 @@ public class SailingMain extends MIDlet implements Runnable {
       screen.setCustomPanel(menuBackground);
       screen.setCenteredLabel(texts[8], 3);
       screen.owner = this;
-      screen.setBackdrop(backdrop);
+      screen.setPaintChain(backdrop);
 
       ImagePanel panel = null;
       try {
@@ -889,16 +889,16 @@ public class SailingMain extends MIDlet implements Runnable {
         panel = new ImagePanel(-1, -1, image, null, 33);
         panel.minSize = new Rect(0, 0, GameCanvasApp.canvasWidth, image.getHeight());
         screen.addItem(panel, 1);
-        screen.addPanel(new PanelStyle(null, new int[]{0}, 0, 0));
+        screen.setPaintChain(new BorderPainter(null, new int[]{0}, 0, 0));
       } catch (IOException ex) {
       }
 
       // The intro sound is loaded and played only when sound is enabled, at the stored difficulty
       // level used as volume.
       if(Settings.getInstance().soundEnabled) {
-        recordId = SoundManager.loadSound("/intro", (byte)4);
+        recordId = SoundManager.load("/intro", (byte)4);
         SoundManager.setVolume(Settings.getInstance().difficulty);
-        SoundManager.playSound(recordId, 1);
+        SoundManager.play(recordId, 1);
       }
       return screen;
 
@@ -917,8 +917,8 @@ public class SailingMain extends MIDlet implements Runnable {
      */
     private ScrollList createItemList(int[] id, int[] values, int[] labels, int[] iconFrames, int[] labelFrames) {
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
-      list.setPadding(new Insets(2, 2, 2, 2));
-      list.setBorder(frameBorder);
+      list.setInsets(new Insets(2, 2, 2, 2));
+      list.setPaintChain(frameBorder);
       // The maximum widths are static and shared across lists. Clearing them here keeps one menu's
       // icon sizes from widening the next one.
       IconListItem.maxIconWidth = IconListItem.maxLabelWidth = 0;
@@ -928,9 +928,9 @@ public class SailingMain extends MIDlet implements Runnable {
       // and a non-null one requires labelFrames as well.
       for (int n = 0; n < values.length; n++) {
         if (iconFrames == null) {
-          final TextItem item = new TextItem(id == null? -1: id[n], values[n], texts[labels[n]], smallFont, 3);
-          item.setPadding(padding);
-          item.setFont(mediumFont);
+          final Label item = new Label(id == null? -1: id[n], values[n], texts[labels[n]], smallFont, 3);
+          item.setInsets(padding);
+          item.setHighlightPainter(mediumFont);
           item.owner = this;
           list.addItem(item, 100);
         } else {
@@ -947,7 +947,7 @@ public class SailingMain extends MIDlet implements Runnable {
      * @throws javax.microedition.midlet.MIDletStateChangeException
      */
     public void VSERV_BCI_orgApp_Start_001()  throws MIDletStateChangeException {
-      mainController.display(this);
+      mainController.start(this);
     }
 
     /**
@@ -1048,7 +1048,7 @@ public class SailingMain extends MIDlet implements Runnable {
           case 4: {
             try {
               SoundManager.stopAll();
-              recordId = SoundManager.restartSound(recordId);
+              recordId = SoundManager.release(recordId);
 
               Focus view = new Focus(true, new Sprite(Image.createImage("/overview.png"), getClass().getResourceAsStream("/overview.ssd")));
               GameCanvasApp.instance.setScene(view);
@@ -1133,7 +1133,7 @@ public class SailingMain extends MIDlet implements Runnable {
           case 24: {
             try {
               SoundManager.stopAll();
-              recordId = SoundManager.restartSound(recordId);
+              recordId = SoundManager.release(recordId);
 
               Focus view = new Focus(false, new Sprite(Image.createImage("/overview.png"), getClass().getResourceAsStream("/overview.ssd")));
               GameCanvasApp.instance.setScene(view);
@@ -1167,7 +1167,7 @@ public class SailingMain extends MIDlet implements Runnable {
           case 42: {
             try {
               SoundManager.stopAll();
-              recordId = SoundManager.restartSound(recordId);
+              recordId = SoundManager.release(recordId);
 
               Focus view = new Focus(false, new Sprite(Image.createImage("/overview.png"), getClass().getResourceAsStream("/overview.ssd")));
               GameCanvasApp.instance.setScene(view);
@@ -1242,7 +1242,7 @@ public class SailingMain extends MIDlet implements Runnable {
           settings.soundEnabled = value == 0? false: true;
           if(!settings.soundEnabled) {
             SoundManager.stopAll();
-            recordId = SoundManager.restartSound(recordId);
+            recordId = SoundManager.release(recordId);
           }
           break;
         }
@@ -1268,7 +1268,7 @@ public class SailingMain extends MIDlet implements Runnable {
           // Runs on the thread started by createLogoScreen. After two seconds it replays the
           // current screen's command id, which carries the onOff value (34, 35 or 46) given to the
           // logo screen. That is how the logo screen advances on its own.
-          handleCommand(-1, TransitionScreen.current.commandId);
+          handleCommand(-1, TransitionScreen.current.actionParam);
           // Cleared only after the command is handled. A second logo screen created in the
           // meantime sets the flag again.
           splashPending = false;

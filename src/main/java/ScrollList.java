@@ -122,10 +122,10 @@ public final class ScrollList extends ItemContainer
 		if( changed )
 		{ 
 		  // Mode 2 gets redraw state 2, other modes a full redraw with 3.
-		  if( parent != null && parent.getMode() == 2 )
-		  { raiseState( 2 ); }
+		  if( paintChain != null && paintChain.getMode() == 2 )
+		  { setMode( 2 ); }
 		  else
-		  { raiseState( 3 ); }
+		  { setMode( 3 ); }
     }
     // if an item is already in focus and its in viewport, no need to change focus
 		if( fi == -1 && focusIndex != -1 )
@@ -151,8 +151,8 @@ public final class ScrollList extends ItemContainer
 		else // scrollable list
 		{
 			scrollable  = true;
-			if( !dirty )
-			{ dirty = true; }
+			if( !enabled )
+			{ enabled = true; }
 			// A scrollable list gives up the gap and border width to the scroll bar.
 			area.width  = bounds.width - insets.left - insets.right - itemGap - borderWidth;
 
@@ -184,13 +184,13 @@ public final class ScrollList extends ItemContainer
 	public final void setFocused( boolean select )
 	{
 	  super.setFocused( select );
-	  // Only asks for a redraw when the list is already marked dirty.
-	  if( dirty )
+	  // Only asks for a redraw when the list is enabled.
+	  if( enabled )
 	  { 
-	    if( parent != null && parent.getMode() == 2 )
-		    { raiseState( 2 ); }
+	    if( paintChain != null && paintChain.getMode() == 2 )
+		    { setMode( 2 ); }
 		  else
-		    { raiseState( 3 ); }
+		    { setMode( 3 ); }
     }
 	} // end method setFocused( 1 )
 
@@ -209,8 +209,8 @@ public final class ScrollList extends ItemContainer
       
 			if( (keys & GameCanvas.FIRE_PRESSED) != 0 )
 			{
-				if( listener != null )
-					{ listener.onItemSelected( id, focusIndex ); }
+				if( owner != null )
+					{ owner.forwardCommand( actionId, focusIndex ); }
         return 0;                                                      // 'consume' this event
 			}
 		} // end if item in focus
@@ -233,8 +233,8 @@ public final class ScrollList extends ItemContainer
 		{
 			setFocusIndex( fi );
 
-			if( listener != null )
-			{ listener.onFocusChanged( id, focusIndex ); }
+			if( owner != null )
+			{ owner.onSelectionChanged( actionId, focusIndex ); }
 			
 			returnValue = 0;
 		} // end if item in focus changed
@@ -313,8 +313,8 @@ public final class ScrollList extends ItemContainer
 				{ minItemSize = item.getBounds().height; }
 				
 				// The first focusable item gets focus when nothing is focused yet.
-				if( focusIndex == -1 && item.isFocusable() )
-				{ focusIndex = idx; item.setFocused( true ); dirty = true; }
+				if( focusIndex == -1 && item.isEnabled() )
+				{ focusIndex = idx; item.setFocused( true ); enabled = true; }
 			} // end for all the list items
 
 			if( compactMode && contentLength > area.height )
@@ -338,7 +338,7 @@ public final class ScrollList extends ItemContainer
 		scrollOffset = 0x80000000;
 		updateScroll( 0 );
 		
-		raiseState( 3 );
+		setMode( 3 );
 		
 	} // end method layout
 

@@ -26,7 +26,7 @@ public final class Spinner extends Component
     this.items = items;
     this.focusedPainter = painter1;
     this.unfocusedPainter = painter2;
-    dirty = true;
+    enabled = true;
     itemCount = items.length;
   } // end constructor
 
@@ -38,10 +38,10 @@ public final class Spinner extends Component
   {
     super( w, h );
     this.values = values;
-    dirty = true;
+    enabled = true;
     itemCount = values.length;
     this.icons = icons;
-    Focus.select( values[0], true );
+    Focus.moveFocus( values[0], true );
   } // end constructor
 
   // overrides handleKey method in Component class (parent)
@@ -54,10 +54,10 @@ public final class Spinner extends Component
       if( selectedIndex < 0 )
       { selectedIndex += itemCount; }
       if( values != null )
-      { Focus.select( values[selectedIndex], true ); }
+      { Focus.moveFocus( values[selectedIndex], true ); }
       else
-      { Focus.selectIndex( selectedIndex + 1, true ); }
-      raiseState( 3 );
+      { Focus.setFocus( selectedIndex + 1, true ); }
+      setMode( 3 );
       // Returning 0 marks the key as handled; 1 lets the container try it.
       return 0;                                                      // 'consume' this event
     } 
@@ -69,10 +69,10 @@ public final class Spinner extends Component
       if( selectedIndex == itemCount )
       { selectedIndex = 0; }
       if( values != null )
-      { Focus.select( values[selectedIndex], true ); }
+      { Focus.moveFocus( values[selectedIndex], true ); }
       else
-      { Focus.selectIndex( selectedIndex + 1, true ); }
-      raiseState( 3 );
+      { Focus.setFocus( selectedIndex + 1, true ); }
+      setMode( 3 );
       return 0;                                                      // 'consume' this event
     } // end handle key entries
     return 1;
@@ -82,7 +82,7 @@ public final class Spinner extends Component
   public final void setFocused( boolean select )
   {
     super.setFocused( select );
-    raiseState( 3 );
+    setMode( 3 );
   } // end method setFocused( 1 )
 
 	/// draws this Component into the viewport

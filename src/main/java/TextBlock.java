@@ -23,17 +23,17 @@ public final class TextBlock extends Component
 	private final void requestRedraw()
 	{
 	  // Mode 2 gets redraw state 2, others a full redraw.
-	  if( parent != null && parent.getMode() == 2 )
-		  { raiseState( 2 ); }
+	  if( paintChain != null && paintChain.getMode() == 2 )
+		  { setMode( 2 ); }
 		else
-		  { raiseState( 3 ); }
+		  { setMode( 3 ); }
 	} // end method requestRedraw(0)
 	
 	/// overrides setFocused method in Component class (parent)
 	public final void setFocused( boolean select )
 	{
 	  super.setFocused( select );
-  	if( dirty )
+  	if( enabled )
 	  { 
 	    requestRedraw();
     }
@@ -65,7 +65,7 @@ public final class TextBlock extends Component
 		}
 
 	  // State 0 clears the redraw request after painting.
-	  raiseState( 0 );
+	  setMode( 0 );
 		
 	} // end method paint
 

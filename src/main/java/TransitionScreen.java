@@ -59,7 +59,7 @@ public abstract class TransitionScreen extends ItemContainer implements GameScen
 	public TransitionScreen( int w, int h )
 	{
 	  super( w, h );
-	  dirty = true;
+	  enabled = true;
 	  setFocused( true );
   } // end constructor
   
@@ -75,7 +75,7 @@ public abstract class TransitionScreen extends ItemContainer implements GameScen
 			case 0:
 			break;
 			case 3:
-				raiseState( 3 );
+				setMode( 3 );
 				// fall through
 			case 1:
 			{
@@ -102,7 +102,7 @@ public abstract class TransitionScreen extends ItemContainer implements GameScen
 			default:
 				return;
 		} // end switch states
-		raiseState( 3 );
+		setMode( 3 );
 	} // end method setState
 
 	/// helper function for queueing events for later handling when the transition is done
@@ -221,7 +221,7 @@ public abstract class TransitionScreen extends ItemContainer implements GameScen
 		} // end if state = switching
 		
 		// ask the app to redraw if this section needs one
-		if( needsRedraw != 0 )
+		if( mode != 0 )
 		{ GameCanvasApp.instance.requestRedraw(); }
   }
   
@@ -230,7 +230,7 @@ public abstract class TransitionScreen extends ItemContainer implements GameScen
     if( bounds.width != w || bounds.height != h )
     {
       layout( w, h );
-      if( needsRedraw != 0 )
+      if( mode != 0 )
         GameCanvasApp.instance.requestRedraw();
     }
   } // end method setSize2( 2)	
@@ -238,16 +238,56 @@ public abstract class TransitionScreen extends ItemContainer implements GameScen
   public final void paint2( Graphics g )
   {
     paint( g );
-    raiseState( 0 );
+    setMode( 0 );
   } // end method paint2( 1 )
   
 	public final void requestRepaint()
 	{
-	  raiseState( 3 );
+	  setMode( 3 );
 	} // end method requestRepaint(0)
   
   /**
    * Empty; transitions are handled by state instead.
    */
   public final void onHide(){}
+  
+  public final void onShow()
+  {
+    setMode( 3 );
+  } // end method onShow(0)
+  
+  public final void onEnter()
+  {
+    setMode( 3 );
+  } // end method onEnter(0)
+  
+  public final void onExit(){}
+  
+  /// keys go to the screen while it runs and wait in the queue during a transition
+  public final void onKeyPressed( int keyState, int keyCode )
+  {
+    if( state == 0 )
+    {
+      handleKey( keyState, keyCode );
+      setMode( 3 );
+    }
+    else
+    { queueEvent( keyState, keyCode ); }
+  } // end method onKeyPressed( 2 )
+  
+  /// the scene is animated while a transition runs
+  public final boolean isAnimated()
+  {
+    return state != 0;
+  } // end method isAnimated(0)
+  
+  public final int getFrameDelay()
+  {
+    return 40;
+  } // end method getFrameDelay(0)
+  
+  public final int getMaxFrameStep()
+  {
+    return 100;
+  } // end method getMaxFrameStep(0)
 } // end class TransitionScreen
