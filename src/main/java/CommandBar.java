@@ -129,7 +129,7 @@ public final class CommandBar extends TransitionScreen
 			if( leftLabel != null )
 			{ labelFont.drawText( g, leftLabel, labelInsets.left, y, Graphics.TOP | Graphics.LEFT, 0 ); }
 			if( rightLabel != null )
-			{ labelFont.drawText( g, rightLabel, bounds.width - 1 - labelInsets.right, y, Graphics.TOP | Graphics.RIGHT, 0 ); }
+			{ labelFont.drawText( g, rightLabel, bounds.width - labelInsets.right - labelFont.maxWidth, y, Graphics.TOP | Graphics.RIGHT, 0 ); }
 		}
 	} // end method paint
 	

@@ -54,7 +54,7 @@ public final class Focus implements GameScene
     };
 
     private static final long STEP = 15L << 16;           // course length between two lanes
-    private static final long MARK_OFFSET = 20L << 16;    // marks lie this far inside the turn
+    private static final long MARK_OFFSET = 25L << 16;    // marks lie this far inside both legs of a turn
     private static final long LINE = 40L << 16;           // half the width of start and finish line
     private static final int TICK = 50;                   // ms of race time per frame
 
@@ -355,9 +355,10 @@ public final class Focus implements GameScene
         for(int i = 0; i < n - 1; i++)
         {
             side[i] = (ux[i] * uy[i + 1] - uy[i] * ux[i + 1] > 0 ? 1 : -1);
-            long[] in = FixedMath.normalizeXY(ux[i + 1] - ux[i], uy[i + 1] - uy[i]);
-            mx[i] = px[i + 1] + ((in[0] * MARK_OFFSET) >> 16);
-            my[i] = py[i + 1] + ((in[1] * MARK_OFFSET) >> 16);
+            // the point MARK_OFFSET inside both legs
+            long d = FixedMath.ONE + FixedMath.dotProduct(-uy[i], ux[i], -uy[i + 1], ux[i + 1]);
+            mx[i] = px[i + 1] + side[i] * FixedMath.fixedDiv((-(uy[i] + uy[i + 1]) * MARK_OFFSET) >> 16, d);
+            my[i] = py[i + 1] + side[i] * FixedMath.fixedDiv(((ux[i] + ux[i + 1]) * MARK_OFFSET) >> 16, d);
         }
         for(int i = 0; i <= n; i++)
         {

@@ -12,10 +12,10 @@ public final class Kart
      */
     private static final long[][] BOATS =
     {
-        {34000, 3900, 3000, 600, 5900},   // dinghy: turns quickly
-        {39000, 5000, 2600, 350, 3300},   // catamaran: fast off the wind, turns slowly
-        {31500, 2600, 2000, 450, 4200},   // keelboat: points high, keeps its speed
-        {36000, 4600, 2700, 450, 4300},   // racer: fast all round
+        {30000, 1950, 1500, 600, 5900},   // dinghy: turns quickly
+        {35000, 2500, 1300, 350, 3300},   // catamaran: fast off the wind, turns slowly
+        {27000, 1300, 1000, 450, 4200},   // keelboat: points high, keeps its speed
+        {31000, 2300, 1350, 450, 4300},   // racer: fast all round
     };
 
     public int ownerId;
