@@ -42,9 +42,10 @@ public final class Focus implements GameScene
     };
 
     /**
-     * The courses with the wind from the north: the turning points in steps of 15 pixels from the
-     * middle of the start line; the last one is the middle of the finish line. Every leg is a whole
-     * number of steps long, so the opponent's target keeps to the course.
+     * The courses with the wind from the north: the turning points of the racing line in steps of
+     * 15 pixels from the middle of the start line, the last one the middle of the finish line; the
+     * marks lie inside its turns. Every leg is a whole number of steps long, so the opponent's
+     * target keeps to the line.
      */
     private static final int[][] COURSES =
     {
@@ -56,6 +57,7 @@ public final class Focus implements GameScene
     private static final long STEP = 15L << 16;           // course length between two lanes
     private static final long MARK_OFFSET = 25L << 16;    // marks lie this far inside both legs of a turn
     private static final long LINE = 40L << 16;           // half the width of start and finish line
+    private static final long LEAD = 15L << 16;
     private static final int TICK = 50;                   // ms of race time per frame
 
     public Kart[] karts = null;
@@ -102,7 +104,7 @@ public final class Focus implements GameScene
         lanes[0] = -2;
         if(opponent != 0)
         {
-            karts[1] = new Kart(1, boat, 75 + 10 * opponent, backX - uy[0] * 12, backY + ux[0] * 12, heading);
+            karts[1] = new Kart(1, boat, 90 + 15 * opponent, backX - uy[0] * 12, backY + ux[0] * 12, heading);
             lanes[1] = -2;
             tracker = new PathTracker();
             tracker.bind(this, karts[1]);
@@ -140,14 +142,16 @@ public final class Focus implements GameScene
             // the course's box, centred in the given one
             int ox = x + (w - ((spanX * scale) >> 8)) / 2 - (int)((c[9][0] * scale) >> 8);
             int oy = y + (h - ((spanY * scale) >> 8)) / 2 - (int)((c[9][1] * scale) >> 8);
+            // the legs from the start round the marks to the finish, then the marks
+            int n = c[6].length;
             g.setColor(0xFFFFFF);
-            for(int i = 0; i + 1 < c[0].length; i++)
+            for(int i = 0; i <= n; i++)
             {
-                g.drawLine(ox + (int)((c[0][i] * scale) >> 24), oy + (int)((c[1][i] * scale) >> 24),
-                           ox + (int)((c[0][i + 1] * scale) >> 24), oy + (int)((c[1][i + 1] * scale) >> 24));
+                g.drawLine(ox + (int)(((i == 0 ? 0 : c[6][i - 1]) * scale) >> 24), oy + (int)(((i == 0 ? 0 : c[7][i - 1]) * scale) >> 24),
+                           ox + (int)(((i == n ? c[0][n + 1] : c[6][i]) * scale) >> 24), oy + (int)(((i == n ? c[1][n + 1] : c[7][i]) * scale) >> 24));
             }
             g.setColor(0xFF6000);
-            for(int i = 0; i < c[6].length; i++)
+            for(int i = 0; i < n; i++)
                 g.fillRect(ox + (int)((c[6][i] * scale) >> 24) - 1, oy + (int)((c[7][i] * scale) >> 24) - 1, 3, 3);
         }
         clip.applyClip(g);
@@ -164,13 +168,13 @@ public final class Focus implements GameScene
     }
 
     /**
-     * True when the boat lies left of the line through point along its leg.
+     * True when point lies left of the boat, looking along its leg.
      */
     public final boolean onLeftSide(int ownerId, long[] point)
     {
         Kart k = karts[ownerId];
         int leg = Math.min(k.queuedCount, legs - 1);
-        return FixedMath.dotProduct(k.posX - point[0], k.posY - point[1], -uy[leg], ux[leg]) < 0;
+        return FixedMath.dotProduct(point[0] - k.posX, point[1] - k.posY, -uy[leg], ux[leg]) < 0;
     }
 
     /**
@@ -321,7 +325,7 @@ public final class Focus implements GameScene
         }
         long t = FixedMath.dotProduct(k.posX - px[leg], k.posY - py[leg], ux[leg], uy[leg]);
         long s = cum[leg] + Math.max(0, Math.min(len[leg], t));
-        if(s >= (lanes[i] + 1) * STEP)
+        if(s + LEAD >= (lanes[i] + 1) * STEP)
             lanes[i]++;
     }
 
@@ -397,8 +401,11 @@ public final class Focus implements GameScene
         // the legs, the start and finish lines and the marks, the next one lit
         g.setColor(0xFFFFFF);
         g.setStrokeStyle(Graphics.DOTTED);
-        for(int i = 0; i < legs; i++)
-            drawLine(g, px[i], py[i], px[i + 1], py[i + 1], camX, camY);
+        for(int i = 0; i <= mx.length; i++)
+        {
+            drawLine(g, i == 0 ? 0 : mx[i - 1], i == 0 ? 0 : my[i - 1], i == mx.length ? px[legs] : mx[i],
+                     i == mx.length ? py[legs] : my[i], camX, camY);
+        }
         g.setStrokeStyle(Graphics.SOLID);
         long fx = (uy[0] * LINE) >> 16, fy = (ux[0] * LINE) >> 16;
         drawLine(g, fx, -fy, -fx, fy, camX, camY);

@@ -1,7 +1,7 @@
 /**
  * A boat. Position and speed are 16.16 fixed point pixels, angles fixed radians (see FixedMath).
  * Each step it turns by turnForce, takes drive from the angle between its heading and the wind,
- * and loses a share of its speed to drag. While it moves astern the rudder works the other way.
+ * and loses a share of its speed to drag.
  */
 public final class Kart
 {
@@ -12,10 +12,10 @@ public final class Kart
      */
     private static final long[][] BOATS =
     {
-        {30000, 1950, 1500, 600, 5900},   // dinghy: turns quickly
-        {35000, 2500, 1300, 350, 3300},   // catamaran: fast off the wind, turns slowly
-        {27000, 1300, 1000, 450, 4200},   // keelboat: points high, keeps its speed
-        {31000, 2300, 1350, 450, 4300},   // racer: fast all round
+        {27500, 1950, 1500, 600, 5900},   // dinghy: turns quickly
+        {32000, 2500, 1300, 350, 3300},   // catamaran: fast off the wind, turns slowly
+        {23000, 1300, 1000, 450, 4200},   // keelboat: points high, keeps its speed
+        {28600, 2300, 1350, 450, 4300},   // racer: fast all round
     };
 
     public int ownerId;
@@ -77,8 +77,8 @@ public final class Kart
 
     /**
      * Drive for a heading at angle from the wind's origin (0 head to wind, half a turn dead
-     * downwind): none inside the no-go zone, most on a beam reach. A reversed (backed) sail pushes
-     * the boat astern, unless the wind comes from behind.
+     * downwind): none inside the no-go zone, most on a beam reach. Reversed, the sail is set on
+     * the other side as well (goose-winged), which draws more with the wind from behind.
      */
     public final long computeForce(long angle, long windSpeed, boolean reversed)
     {
@@ -92,8 +92,8 @@ public final class Kart
         else
             share = 100 - 40 * (angle - FixedMath.QUARTER_TURN) / FixedMath.QUARTER_TURN;
         long drive = ((windSpeed * boat[1]) >> 16) * share / 100;
-        if(reversed && angle < FixedMath.HALF_TURN * 3 / 4)
-            return -drive / 2;
+        if(reversed && angle > FixedMath.HALF_TURN * 3 / 4)
+            drive += drive / 5;
         return drive;
     }
 
@@ -102,7 +102,7 @@ public final class Kart
      */
     public final void update(long windX, long windY)
     {
-        heading += (speed < 0 ? -turnForce : turnForce);
+        heading += turnForce;
         heading = (heading % FixedMath.FULL_TURN + FixedMath.FULL_TURN) % FixedMath.FULL_TURN;
         // without a key the rudder goes back to the middle
         if(!steered)

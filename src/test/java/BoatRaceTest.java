@@ -21,6 +21,7 @@ public class BoatRaceTest
         assertEquals(1, race.karts.length);
         assertEquals(3, Focus.boat);
         Game.press(Game.SOFT_RIGHT);
+        Game.waitForScene(CommandBar.class, 3000);
         Game.settle();
         assertEquals(Game.text(42), Game.title());
     }

@@ -36,7 +36,7 @@ public final class Game
     }
 
     /**
-     * Waits until the screen shown last runs and is the game loop's scene.
+     * Waits until the screen shown last runs and is the game loop's scene, or a race is.
      */
     public static void settle() throws Exception
     {
@@ -45,8 +45,9 @@ public final class Game
         {
             Thread.sleep(120);
         }
-        while(System.currentTimeMillis() < end && !(TransitionScreen.current != null && TransitionScreen.current.state == 0
-              && GameCanvasApp.currentScene == TransitionScreen.current));
+        while(System.currentTimeMillis() < end && !(GameCanvasApp.currentScene instanceof Focus
+              || (TransitionScreen.current != null && TransitionScreen.current.state == 0
+                  && GameCanvasApp.currentScene == TransitionScreen.current)));
     }
 
     /**

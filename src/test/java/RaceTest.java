@@ -28,6 +28,7 @@ public class RaceTest
         assertEquals(1, Settings.getInstance().progress);
 
         Game.press(Game.FIRE);
+        Game.waitForScene(CommandBar.class, 3000);
         Game.settle();
         assertEquals(Game.text(80), Game.title());
         assertTrue(Game.body().getItem(1).isEnabled());
