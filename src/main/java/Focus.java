@@ -405,9 +405,12 @@ public final class Focus implements GameScene {
       font.drawText(g, formatTime(time), width - 3, 3, Graphics.TOP | Graphics.RIGHT, 0);
       if (phase < 2)
          font.drawText(g, SailingMain.texts[2], width - 3, height - 3 - font.lineHeight, Graphics.TOP | Graphics.RIGHT, 0);
-      if (phase == 0)
+      if (phase == 0) {
          font.drawText(g, String.valueOf(countdown / 1000 + 1), width / 2, height / 3, Graphics.TOP | Graphics.HCENTER, 0);
-      else if (time < 1000)
+         // how to steer, while hints are on
+         if (Settings.getInstance().hintsOn)
+            font.drawText(g, SailingMain.texts[59], width / 2, height * 2 / 3, Graphics.TOP | Graphics.HCENTER, 0);
+      } else if (time < 1000)
          font.drawText(g, SailingMain.texts[50], width / 2, height / 3, Graphics.TOP | Graphics.HCENTER, 0);
       if (phase >= 2)
          paintResult(g, font);

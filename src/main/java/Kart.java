@@ -62,7 +62,7 @@ public final class Kart {
    }
 
    /**
-    * Speed along the heading, negative while moving astern.
+    * Speed along the heading; never negative, as the boat never sails astern.
     */
    public final long getSignedSpeed() {
       return speed;
