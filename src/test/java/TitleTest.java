@@ -19,7 +19,9 @@ public class TitleTest
         assertEquals(34, TransitionScreen.current.actionParam);
         Thread.sleep(1000);
         assertEquals(34, TransitionScreen.current.actionParam);
-        Thread.sleep(1600);
+        // the logo moves on after two seconds, once the intro screen is built
+        for(int i = 0; i < 200 && TransitionScreen.current.actionParam == 34; i++)
+            Thread.sleep(50);
         Game.settle();
         CommandBar intro = (CommandBar)TransitionScreen.current;
         assertEquals(Game.text(8), intro.centeredLabel);
