@@ -17,6 +17,9 @@ public final class BitmapFont extends TextPainter
     private BitmapFont(String fileName, int fillRGB, int shadowRGB, String cacheKey)
 	{
 	byte[] pngData = readFontData(fileName);
+	// an unreadable font keeps no atlas, and drawText then draws nothing
+	if (pngData == null)
+	    return;
 
 	// apply the requested colors...
 	int pixels[] = ColorUtil.readColors(pngData);
@@ -68,12 +71,15 @@ public final class BitmapFont extends TextPainter
 
 	    byte[] data = new byte[in.readInt()];
 	    StreamUtil.readFully(in, data);
-	    in.close();
 	    return data;
 	    }
 	catch (IOException ioe)
 	    {
 	    return null;
+	    }
+	finally
+	    {
+	    try { in.close(); } catch (IOException e) {}
 	    }
 	}
     //--------------------------------------------------------------------------------------------------------

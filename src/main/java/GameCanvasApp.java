@@ -127,10 +127,10 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 	 */
 	public final void loadLanguages()
 	{
+		InputStream is = getClass().getResourceAsStream( "/lang.dat" );
+		DataInputStream dis = new DataInputStream( is );
 		try
 		{
-			InputStream is = getClass().getResourceAsStream( "/lang.dat" );
-			DataInputStream dis = new DataInputStream( is );
 			// A signed byte, so more than 127 languages would read as a negative count and fail
 			// the allocation.
 			final int langCount = dis.readByte();
@@ -184,6 +184,10 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 		{
 			// cannot load lang.dat
 		}
+		finally
+		{
+			try { dis.close(); } catch ( Exception e ) {}
+		}
 		System.gc();
 	}
 	
@@ -197,9 +201,9 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 		//#ifdef DEBUG_MODE
 		new StringBuffer().append( "BFManager.readText(" ).append( language ).append( "), this language doesn't exist" );
 		//#endif
+		DataInputStream dis = new DataInputStream( getClass().getResourceAsStream( "/lang.dat" ) );
 		try
 		{
-			DataInputStream dis = new DataInputStream( getClass().getResourceAsStream( "/lang.dat" ) );
 			StreamUtil.skip( dis, langOffsets[ language ] );
 
 			String content = dis.readUTF();
@@ -226,6 +230,10 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 			//#ifdef DEBUG_MODE
 			new StringBuffer().append( "BFManager.readText(" ).append( language ).append( ")" );
 			//#endif
+		}
+		finally
+		{
+			try { dis.close(); } catch ( Exception e ) {}
 		}
 		System.gc();
 		return readValues;

@@ -35,9 +35,9 @@ public final class HorizontalMenu extends ItemContainer
 		if ( contentWidth > bounds.width )
 		{
 			// Example: 300 wide content, gap 8, bounds 200 and 5 items gives extra (316-200)/4 =
-			// 29, so focus 2 starts at 8-58 = -50. A single item divides by zero here.
+			// 29, so focus 2 starts at 8-58 = -50. A single item starts at the gap.
 			extra = contentWidth + 2 * gap - bounds.width;
-			extra /= ( items.size() - 1 );
+			extra /= Math.max( 1, items.size() - 1 );
 			start = gap - ( extra * focusIndex );
 		}
 		else

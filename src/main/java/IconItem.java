@@ -147,8 +147,8 @@ public final class IconItem extends Component
 			}
 		    else
 			{
-			// baseX, y aligned according to icon
-			for (int i = 0; i < level; i++)
+			// baseX, y aligned according to icon; bars above the level are shadowed
+			for (int i = 0; i < maxLevel; i++)
 			    {
 			    g.setColor(borderRGB);
 			    iconH = 3 + (i * incH);
@@ -413,7 +413,7 @@ public final class IconItem extends Component
 	labelBounds = new Rect();
 	iconBounds = new Rect();
 
-		labelBounds.y = insets.top;
+	labelBounds.y = insets.top;
 	// font must be set before layout(), which sizes both label and icon from its metrics.
 	labelBounds.width = font.measureWidth(label);
 	labelBounds.height = (font.ascent + font.descent);
@@ -460,9 +460,9 @@ public final class IconItem extends Component
 	    offsetX = area.width - ((area.width - maxLabelWidth) / 2) - insets.right;
 	    }
 
-	// Reapplies the three-bar mapping once maxLevel may have changed.
-	if (style == SCALE)
-	    level = clampLevel(level);
+	// Maps the stored 0..5 value onto the three bars once maxLevel may have changed.
+	if (style == SCALE && maxLevel == 3)
+	    level = (level <= 1) ? level : (level <= 3) ? 2 : 3;
 	}
     //--------------------------------------------------------------------------------------------------------
 
@@ -549,13 +549,13 @@ public final class IconItem extends Component
     //--------------------------------------------------------------------------------------------------------
     private int clampLevel(int lev)
 	{
-	// Three-bar mode reports 0 and 1 as is, 2 and 3 as 3, and anything higher as 5. Listeners
-	// therefore always see values on the five-step scale.
+	// Three-bar mode reports 0 and 1 as is, 2 as 3, and 3 as 5. Listeners therefore always see
+	// values on the five-step scale.
 	if (maxLevel == 3)
 	    {
 	    if (lev <= 1)
 		return lev;
-	    else if (lev <= 3)
+	    else if (lev <= 2)
 		return 3;
 	    else
 		return 5;

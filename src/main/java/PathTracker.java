@@ -49,7 +49,7 @@ public final class PathTracker {
       // Get the lane the AI is currently in
       lane = world.laneOf(car.ownerId);
       // Get the side of the lane they are on
-      boolean leftSide = world.onLeftSide(car.ownerId, position);
+      leftSide = world.onLeftSide(car.ownerId, position);
       // Direction the AI is heading
       long[] direction = new long[2];
       world.fillDirection(car.ownerId, direction);
@@ -194,7 +194,7 @@ public final class PathTracker {
       }
       cosine = FixedMath.dotProduct(carDirX, carDirY, 0L, -65536L);
       long carAngle = FixedMath.fixedAcos(cosine);
-      if (this.car.velX < 0L) {
+      if (carDirX < 0L) {
          carAngle = 411784L - carAngle;
       }
       // The heading is negated before measuring, so directionAngle describes the reverse of the
@@ -339,8 +339,8 @@ public final class PathTracker {
          }
       }
       // Reverse is cleared when the heading gap lies inside the band formed from maxOffset with
-      // the 11438 margin.
-      if (headingDiff < maxOffset - 11438L && headingDiff > 411784L - maxOffset + 11438L) {
+      // the 11438 margin, on either side.
+      if (headingDiff < maxOffset - 11438L && headingDiff > -maxOffset + 11438L) {
          this.car.setReversed(false);
       }
       long turnError = steerAngle - carAngle;

@@ -1267,11 +1267,10 @@ public class SailingMain extends MIDlet implements Runnable {
           }
           // Runs on the thread started by createLogoScreen. After two seconds it replays the
           // current screen's command id, which carries the onOff value (34, 35 or 46) given to the
-          // logo screen. That is how the logo screen advances on its own.
-          handleCommand(-1, TransitionScreen.current.actionParam);
-          // Cleared only after the command is handled. A second logo screen created in the
-          // meantime sets the flag again.
+          // logo screen. That is how the logo screen advances on its own. The flag is cleared
+          // first, so a logo screen that the command creates sets it again for its own thread.
           splashPending = false;
+          handleCommand(-1, TransitionScreen.current.actionParam);
         }
       }
 

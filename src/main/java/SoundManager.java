@@ -107,6 +107,8 @@ public final class SoundManager
                 // Stopping everything first keeps only one sound playing. It also resets
                 // currentIndex and reuseAllowed.
                 stopAll();
+                // stopAll leaves a player that is only realized open
+                p.close();
                 try
                 {
                     p = Manager.createPlayer(instance.

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,6 +58,31 @@ public class PathTrackerTest
         copy.restore(new DataInputStream(new ByteArrayInputStream(saved)));
         assertArrayEquals(saved, save(copy));
         assertEquals(3 * 4 + 8 * 8 + 2, saved.length);
+    }
+
+    /**
+     * Before the start, with the boat still, the opponent turns toward its target also when it
+     * heads west, and its goose-winged sail is taken in once it is off a run.
+     */
+    @Test
+    public void turnsTowardTargetAndTakesInSailOffARun() throws Exception
+    {
+        Focus race = race(1, 0);
+        Kart boat = race.karts[1];
+        Field f = PathTracker.class.getDeclaredField("position");
+        f.setAccessible(true);
+        long[] target = (long[])f.get(tracker(race));
+        // the target due north (wind from 90), the boat heading 330: it should turn right
+        long[] away = FixedMath.rotate(FixedMath.HALF_TURN, 0, -FixedMath.toFixed(200));
+        boat.posX = target[0] + away[0];
+        boat.posY = target[1] + away[1];
+        long[] dir = FixedMath.rotate(330 * FixedMath.FULL_TURN / 360, 0, -FixedMath.ONE);
+        boat.dirX = dir[0];
+        boat.dirY = dir[1];
+        boat.reversed = true;
+        race.update2(50, 50);
+        assertTrue(boat.turnForce > 0);
+        assertFalse(boat.reversed);
     }
 
     /**

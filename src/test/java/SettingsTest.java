@@ -2,10 +2,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class SettingsTest
 {
+    @BeforeClass
+    public static void startGame() throws Exception
+    {
+        Game.toMainMenu();
+    }
+
     /**
      * Job 9: the switches toggle, the volume scale steps, the language bar comes back to the
      * settings, reset asks first, the right soft key saves.
@@ -13,7 +23,6 @@ public class SettingsTest
     @Test
     public void switchesScaleLanguageResetSave() throws Exception
     {
-        Game.toMainMenu();
         Settings settings = Settings.getInstance();
         settings.recordTime(true, 0, 90000);
         Game.choose(Game.text(12));
@@ -46,6 +55,45 @@ public class SettingsTest
         assertFalse(stored.hintsOn);
         assertEquals(2, stored.difficulty);
         assertEquals(1, stored.selectedLevel);
+    }
+
+    /**
+     * The volume scale outlines all its bars, whatever its level; with an icon too narrow for
+     * five, the stored value maps onto three bars and back.
+     */
+    @Test
+    public void volumeScaleBars() throws Exception
+    {
+        IconItem.setColors(0x112233, 0x445566, 0x778899, Graphics.LEFT);
+        BitmapFont font = BitmapFont.getFont("/fontSmall.bff", 1, 2);
+        assertEquals(outline(5, font), outline(3, font));
+
+        BitmapFont narrow = BitmapFont.getFont("/fontSmall.bff", 3, 4);
+        narrow.ascent = narrow.padding + 7;
+        IconItem three = new IconItem(2, 5, IconItem.SCALE, "", narrow, narrow);
+        three.owner = SailingMain.instance;
+        three.layout(100, 20);
+        assertEquals(3, three.level);
+        three.handleKey(4, 0);
+        assertEquals(3, Settings.getInstance().difficulty);
+        three.handleKey(0x20, 0);
+        assertEquals(5, Settings.getInstance().difficulty);
+    }
+
+    // the pixels in border colour of a volume scale at the level
+    static int outline(int level, TextPainter font)
+    {
+        IconItem item = new IconItem(2, level, IconItem.SCALE, "", font, font);
+        item.layout(100, 20);
+        Image image = Image.createImage(100, 20);
+        item.paint(image.getGraphics());
+        int[] rgb = new int[100 * 20];
+        image.getRGB(rgb, 0, 100, 0, 0, 100, 20);
+        int count = 0;
+        for(int i = 0; i < rgb.length; i++)
+            if((rgb[i] & 0xFFFFFF) == 0x112233)
+                count++;
+        return count;
     }
 
     // the settings as the record store holds them
