@@ -46,16 +46,6 @@ public class BitmapFontTest
         Image image = Image.createImage(60, font.lineHeight);
         Graphics g = image.getGraphics();
         font.drawText(g, "Wäh", 0, 0, Graphics.TOP | Graphics.LEFT, 0);
-        int[] rgb = new int[60 * font.lineHeight];
-        image.getRGB(rgb, 0, 60, 0, 0, 60, font.lineHeight);
-        int fill = 0, edge = 0;
-        for(int i = 0; i < rgb.length; i++)
-        {
-            if((rgb[i] & 0xFFFFFF) == 0x123456)
-                fill++;
-            if((rgb[i] & 0xFFFFFF) == 0xABCDEF)
-                edge++;
-        }
-        assertTrue(fill > 10 && edge > 10);
+        assertTrue(Game.pixels(image, 0x123456) > 10 && Game.pixels(image, 0xABCDEF) > 10);
     }
 }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /**
@@ -114,5 +116,20 @@ public final class Game
         Thread.sleep(2500);
         settle();
         press(FIRE);
+    }
+
+    /**
+     * How many pixels of the image have the colour rgb.
+     */
+    public static int pixels(Image image, int rgb)
+    {
+        int w = image.getWidth(), h = image.getHeight();
+        int[] data = new int[w * h];
+        image.getRGB(data, 0, w, 0, 0, w, h);
+        int count = 0;
+        for(int i = 0; i < data.length; i++)
+            if((data[i] & 0xFFFFFF) == rgb)
+                count++;
+        return count;
     }
 }

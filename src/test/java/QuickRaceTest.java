@@ -26,13 +26,7 @@ public class QuickRaceTest
         Image preview = Image.createImage(46, 46);
         Focus.drawFocus(preview.getGraphics(), 0, 0, 46, 46, -1, 0, 0,
                         new Sprite(Image.createImage("/overview.png"), getClass().getResourceAsStream("/overview.ssd")));
-        int[] rgb = new int[46 * 46];
-        preview.getRGB(rgb, 0, 46, 0, 0, 46, 46);
-        int course = 0;
-        for(int i = 0; i < rgb.length; i++)
-            if((rgb[i] & 0xFFFFFF) == 0xFFFFFF)
-                course++;
-        assertTrue("course lines in the preview", course > 20);
+        assertTrue("course lines in the preview", Game.pixels(preview, 0xFFFFFF) > 20);
 
         Game.press(Game.SOFT_LEFT);
         Focus race = (Focus)Game.waitForScene(Focus.class, 3000);

@@ -87,13 +87,7 @@ public class SettingsTest
         item.layout(100, 20);
         Image image = Image.createImage(100, 20);
         item.paint(image.getGraphics());
-        int[] rgb = new int[100 * 20];
-        image.getRGB(rgb, 0, 100, 0, 0, 100, 20);
-        int count = 0;
-        for(int i = 0; i < rgb.length; i++)
-            if((rgb[i] & 0xFFFFFF) == 0x112233)
-                count++;
-        return count;
+        return Game.pixels(image, 0x112233);
     }
 
     // the settings as the record store holds them
