@@ -307,8 +307,8 @@ public class SailingMain extends MIDlet implements Runnable {
       item.owner = this;
       list.addItem(item, 100);
 
-      // When sound is off, the volume item is shown at 0 whatever difficulty is stored.
-      item = new IconItem(2, settings.soundEnabled? settings.difficulty: 0, 4, texts[18], smallFont, mediumFont);
+      // When sound is off, the volume item is shown at 0 whatever volume is stored.
+      item = new IconItem(2, settings.soundEnabled? settings.volume: 0, 4, texts[18], smallFont, mediumFont);
       item.owner = this;
       list.addItem(item, 100);
 
@@ -316,10 +316,10 @@ public class SailingMain extends MIDlet implements Runnable {
       item.owner = this;
       list.addItem(item, 100);
 
-      // The language item only appears when more than one language exists. It is indexed by
-      // selectedLevel, which must be a valid language index.
+      // The language item only appears when more than one language exists. It is indexed by the
+      // stored language, which must be a valid index.
       if(GameCanvasApp.langExtras.length > 1) {
-        item = new IconItem(-1, 0, 2, GameCanvasApp.langExtras[settings.selectedLevel], smallFont, mediumFont);
+        item = new IconItem(-1, 0, 2, GameCanvasApp.langExtras[settings.language], smallFont, mediumFont);
         item.owner = this;
         list.addItem(item, 100);
       }
@@ -330,7 +330,7 @@ public class SailingMain extends MIDlet implements Runnable {
 
       cmds.addItem(list, 1);
 
-      cmds.setLabels(GameCanvasApp.langFlags[settings.selectedLevel], texts[2], -1, 28, true, false);
+      cmds.setLabels(GameCanvasApp.langFlags[settings.language], texts[2], -1, 28, true, false);
       cmds.owner = this;
       return cmds;
     }
@@ -753,7 +753,7 @@ public class SailingMain extends MIDlet implements Runnable {
       // Makes the next handleCommand reload texts for the language chosen here. Level 0 matches
       // the first title and flag shown below.
       needsReload = true;
-      Settings.getInstance().selectedLevel = 0;
+      Settings.getInstance().language = 0;
 
       rootList = new CommandBar(-1, -1);
 
@@ -876,7 +876,7 @@ public class SailingMain extends MIDlet implements Runnable {
      */
     public final TransitionScreen createIntroScreen() {
       // Counts each time the intro screen is shown.
-      Settings.getInstance().coins = Settings.getInstance().coins + 1;
+      Settings.getInstance().introCount++;
       CommandBar screen = new CommandBar(-1, -1);
       screen.setCustomPanel(menuBackground);
       screen.setCenteredLabel(texts[8], 3);
@@ -893,11 +893,11 @@ public class SailingMain extends MIDlet implements Runnable {
       } catch (IOException ex) {
       }
 
-      // The intro sound is loaded and played only when sound is enabled, at the stored difficulty
+      // The intro sound is loaded and played only when sound is enabled, at the stored volume
       // level used as volume.
       if(Settings.getInstance().soundEnabled) {
         recordId = SoundManager.load("/intro", (byte)4);
-        SoundManager.setVolume(Settings.getInstance().difficulty);
+        SoundManager.setVolume(Settings.getInstance().volume);
         SoundManager.play(recordId, 1);
       }
       return screen;
@@ -1007,7 +1007,7 @@ public class SailingMain extends MIDlet implements Runnable {
         // Picks up the language chosen on the language-select screen before any screen built below
         // reads texts.
         if(needsReload) {
-          SailingMain.texts = GameCanvasApp.instance.loadText(Settings.getInstance().selectedLevel);
+          SailingMain.texts = GameCanvasApp.instance.loadText(Settings.getInstance().language);
           needsReload = false;
 
         }
@@ -1222,7 +1222,7 @@ public class SailingMain extends MIDlet implements Runnable {
       // List 3 is the language bar built in createLanguageSelect. This branch depends on
       // currentListItem and rootList, which case 1 and case 2 of handleCommand set to null.
       if (id == 3) {
-        Settings.getInstance().selectedLevel = value;
+        Settings.getInstance().language = value;
         currentListItem.setTitle(GameCanvasApp.langValues[value]);
         rootList.setLabels(GameCanvasApp.langFlags[value], null, -1, -1, true, false);
       }
@@ -1247,8 +1247,8 @@ public class SailingMain extends MIDlet implements Runnable {
           break;
         }
         case 2: {
-          settings.difficulty = value;
-          SoundManager.setVolume(settings.difficulty);
+          settings.volume = value;
+          SoundManager.setVolume(settings.volume);
           break;
         }
         case 3: {
@@ -1295,12 +1295,12 @@ public class SailingMain extends MIDlet implements Runnable {
         loadResources();
 
         // get currently selected language
-        int selected = Settings.getInstance().selectedLevel;
+        int selected = Settings.getInstance().language;
 
         // if only one language is available, use it
         if(GameCanvasApp.langExtras.length == 1) {
           selected = 0;
-          Settings.getInstance().selectedLevel = 0;
+          Settings.getInstance().language = 0;
         }
 
         // A negative stored selection means no language has been chosen yet, so the welcome

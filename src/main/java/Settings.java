@@ -12,8 +12,8 @@ public final class Settings
     private String storeName = "SAILINGSTORE";
     // actual values
     public boolean soundEnabled = true;
-    public int difficulty = 3;
-    public int selectedLevel = -1;
+    public int volume = 3;
+    public int language = -1;
     public boolean vibrationOn = false;
     public int progress = 0;
     public String playerName;
@@ -23,7 +23,7 @@ public final class Settings
     public long bestTimes[] = new long[12]; // ms
     public boolean hintsOn = true;
     public boolean tutorialDone = true;
-    public int coins = 0;
+    public int introCount = 0;
     public long totalTime = 0;
 
     //--------------------------------------------------------------------------------------------------------
@@ -144,8 +144,8 @@ public final class Settings
 		// The read order must mirror save() exactly, field by field. A short or older record
 		// throws here and falls back to the defaults.
 		soundEnabled = in.readBoolean();
-		difficulty = in.readInt();
-		selectedLevel = in.readInt();
+		volume = in.readInt();
+		language = in.readInt();
 		vibrationOn = in.readBoolean();
 		hintsOn = in.readBoolean();
 		tutorialDone = in.readBoolean();
@@ -155,7 +155,7 @@ public final class Settings
 		    {
 		    bestTimes[i] = in.readLong();
 		    }
-		coins = in.readInt();
+		introCount = in.readInt();
 		totalTime = in.readLong();
 		}
 	    catch (Exception e)
@@ -192,8 +192,8 @@ public final class Settings
 	    // The write order is the record format and must match load(). Inserting or reordering a
 	    // field shifts every later value on the next read.
 	    out.writeBoolean(soundEnabled);
-	    out.writeInt(difficulty);
-	    out.writeInt(selectedLevel);
+	    out.writeInt(volume);
+	    out.writeInt(language);
 	    out.writeBoolean(vibrationOn);
 	    out.writeBoolean(hintsOn);
 	    out.writeBoolean(tutorialDone);
@@ -205,7 +205,7 @@ public final class Settings
 		{
 		out.writeLong(bestTimes[i]);
 		}
-	    out.writeInt(coins);
+	    out.writeInt(introCount);
 	    out.writeLong(totalTime);
 	    out.flush();
 	    bAOS.flush();

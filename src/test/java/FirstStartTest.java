@@ -22,7 +22,7 @@ public class FirstStartTest
         assertEquals("English", ((MessageBox)TransitionScreen.current.getItem(0)).text);
         Game.press(Game.RIGHT);
         assertEquals("Deutsch", ((MessageBox)TransitionScreen.current.getItem(0)).text);
-        assertEquals(1, Settings.getInstance().selectedLevel);
+        assertEquals(1, Settings.getInstance().language);
         Game.press(Game.FIRE);
         assertEquals("Möchtest du mit Ton spielen?", ((MessageBox)TransitionScreen.current.getItem(0)).text);
         assertEquals("Ja", ((CommandBar)TransitionScreen.current).leftLabel);

@@ -48,7 +48,7 @@ public class RestartTest
     {
         Game.start("file");
         Settings s = Settings.getInstance();
-        System.out.println("restarted: " + Game.title() + " sound " + s.soundEnabled + " volume " + s.difficulty
+        System.out.println("restarted: " + Game.title() + " sound " + s.soundEnabled + " volume " + s.volume
                            + " hints " + s.hintsOn + " progress " + s.progress + " best " + s.bestTimes[0]);
         System.exit(0);
     }

@@ -30,7 +30,7 @@ public class SettingsTest
         Game.press(Game.FIRE);
         assertTrue(settings.soundEnabled);
         Game.press(Game.DOWN, Game.RIGHT, Game.RIGHT);
-        assertEquals(2, settings.difficulty);
+        assertEquals(2, settings.volume);
         assertEquals(40, SoundManager.volume);
         Game.press(Game.DOWN, Game.SOFT_LEFT);
         assertFalse(settings.hintsOn);
@@ -53,8 +53,8 @@ public class SettingsTest
         Settings stored = newSettings();
         assertTrue(stored.soundEnabled);
         assertFalse(stored.hintsOn);
-        assertEquals(2, stored.difficulty);
-        assertEquals(1, stored.selectedLevel);
+        assertEquals(2, stored.volume);
+        assertEquals(1, stored.language);
     }
 
     /**
@@ -75,9 +75,9 @@ public class SettingsTest
         three.layout(100, 20);
         assertEquals(3, three.level);
         three.handleKey(4, 0);
-        assertEquals(3, Settings.getInstance().difficulty);
+        assertEquals(3, Settings.getInstance().volume);
         three.handleKey(0x20, 0);
-        assertEquals(5, Settings.getInstance().difficulty);
+        assertEquals(5, Settings.getInstance().volume);
     }
 
     // the pixels in border colour of a volume scale at the level
