@@ -237,11 +237,11 @@ public class SailingMain extends MIDlet implements Runnable {
       }
     
     /**
-     * Creates help menu
+     * Creates play menu
      *
      * @return TransitionScreen
      */
-    private TransitionScreen createHelpMenu() {
+    private TransitionScreen createPlayMenu() {
       Focus.focusEnabled = false;
       CommandBar cmds = createListScreen(texts[10]);
       final ScrollList list = createItemList(null, new int[]{6, 5, 7}, new int[]{36, 69, 106}, new int[]{0, 2, 4}, new int[]{1, 3, 5});
@@ -251,11 +251,11 @@ public class SailingMain extends MIDlet implements Runnable {
     }
 
     /**
-     * Creates difficulty selection menu
+     * Creates help menu
      *
      * @return TransitionScreen
      */
-    private TransitionScreen createDifficultyMenu() {
+    private TransitionScreen createHelpMenu() {
       CommandBar cmds = createListScreen(texts[13]);
 
       final ScrollList list = createItemList(null, new int[]{14, 16, 15, 17}, 
@@ -336,11 +336,11 @@ public class SailingMain extends MIDlet implements Runnable {
     }
 
     /**
-     * Creates play game menu
+     * Creates boat selection menu
      *
      * @return TransitionScreen
      */
-    public final TransitionScreen createGameMenu() {
+    public final TransitionScreen createBoatMenu() {
       CommandBar cmds = createListScreen(texts[36]);
 
       // id, option, text, menu frame, hover frame
@@ -675,7 +675,7 @@ public class SailingMain extends MIDlet implements Runnable {
     }
 
     /**
-     * Creates the game instructions screen
+     * Creates the quick race screen
      *
      * @return TransitionScreen
      */
@@ -1061,7 +1061,7 @@ public class SailingMain extends MIDlet implements Runnable {
             break;
           }
           case 6: {
-            TransitionScreen.show(createGameMenu(), 2);
+            TransitionScreen.show(createBoatMenu(), 2);
             break;
           }
           case 7: {
@@ -1078,7 +1078,7 @@ public class SailingMain extends MIDlet implements Runnable {
             break;
           }
           case 9: {
-            TransitionScreen.show(createDifficultyMenu(), 2);
+            TransitionScreen.show(createHelpMenu(), 2);
             break;
           }
           case 10: {
@@ -1103,7 +1103,7 @@ public class SailingMain extends MIDlet implements Runnable {
             break;
           }
           case 13: {
-            TransitionScreen.show(createHelpMenu(), 2);
+            TransitionScreen.show(createPlayMenu(), 2);
             break;
           }
           case 14: {
