@@ -23,9 +23,9 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 	public static Thread gameThread = null;
 	public static boolean running = false;
 	public static String[] langKeys = null;
-	public static String[] langValues = null;
-	public static String[] langExtras = null;
-	public static String[] langFlags = null;
+	public static String[] langNames = null;
+	public static String[] langSettingLabels = null;
+	public static String[] langSelectLabels = null;
 	private static int langOffsets[] = null;
 	public static String leftSoftLabel = null;
 	public static String rightSoftLabel = null;
@@ -65,22 +65,22 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 	 */
 	public final int getWidth()
 	{
-		int _canvasWidth = super.getWidth();
-		if ( _canvasWidth > canvasWidth )
+		int width = super.getWidth();
+		if ( width > canvasWidth )
 		{
 			sizeDirty = true;
-			canvasWidth = _canvasWidth;
+			canvasWidth = width;
 		}
 		return canvasWidth;
 	}
 	
 	public final int getHeight()
 	{
-		int _canvasHeight = super.getHeight();
-		if ( _canvasHeight > canvasHeight )
+		int height = super.getHeight();
+		if ( height > canvasHeight )
 		{
 			sizeDirty = true;
-			canvasHeight = _canvasHeight;
+			canvasHeight = height;
 		}
 		return canvasHeight;
 	}
@@ -123,7 +123,7 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 	
 	/**
 	 * The file starts with a one-byte language count, then count+1 offsets, then a UTF table of
-	 * '}'-separated fields, four per language: key, value, extra, flags.
+	 * '}'-separated fields, four per language: key, name, settings label, select label.
 	 */
 	public final void loadLanguages()
 	{
@@ -136,9 +136,9 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 			final int langCount = dis.readByte();
 
 			langKeys = new String[ langCount ];
-			langValues = new String[ langCount ];
-			langExtras = new String[ langCount ];
-			langFlags = new String[ langCount ];
+			langNames = new String[ langCount ];
+			langSettingLabels = new String[ langCount ];
+			langSelectLabels = new String[ langCount ];
 			// One extra offset is read than there are languages, matching the layout of the file.
 			langOffsets = new int[ langCount + 1 ];
 			
@@ -168,16 +168,14 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 			if ( begin != content.length() )
 				res.addElement( content.substring( begin, content.length() ) );
 
-
-			final int length = res.size();
 			// Assumes the field count is a multiple of four; a short last group throws outside the
 			// IOException handler.
 			for ( int i = 0; i < res.size(); i += 4 )
 			{
 				langKeys[ ( i / 4 ) ] = ( String ) res.elementAt( i + 0 );
-				langValues[ ( i / 4 ) ] = ( String ) res.elementAt( i + 1 );
-				langExtras[ ( i / 4 ) ] = ( String ) res.elementAt( i + 2 );
-				langFlags[ ( i / 4 ) ] = ( String ) res.elementAt( i + 3 );
+				langNames[ ( i / 4 ) ] = ( String ) res.elementAt( i + 1 );
+				langSettingLabels[ ( i / 4 ) ] = ( String ) res.elementAt( i + 2 );
+				langSelectLabels[ ( i / 4 ) ] = ( String ) res.elementAt( i + 3 );
 			}
 		}
 		catch ( IOException ioe )
@@ -318,10 +316,10 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 					frameTime = System.currentTimeMillis() - startTime;
 					if ( frameTime < currentScene.getFrameDelay() )
 					{
-						long _sleep_period = currentScene.getFrameDelay() - frameTime;
+						long sleepPeriod = currentScene.getFrameDelay() - frameTime;
 						try
 						{
-							Thread.sleep( _sleep_period);
+							Thread.sleep( sleepPeriod );
 						}
 						catch ( InterruptedException ie )
 						{
@@ -366,7 +364,7 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 				// Clips to the cached size so scenes never draw outside it.
 				graphics.setClip( 0, 0, canvasWidth, canvasHeight );
 				
-				if ( firstPaint != false )
+				if ( firstPaint )
 				{
 					getWidth();
 					getHeight();
@@ -400,13 +398,13 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 			
 			// The clip of an unrequested paint is taken as the real canvas size, so it may shrink
 			// the cached size, which getWidth alone never does.
-			int __canvasWidth = graphics.getClipWidth();
-			int __canvasHeight = graphics.getClipHeight();
+			int clipWidth = graphics.getClipWidth();
+			int clipHeight = graphics.getClipHeight();
 			
-			if ( __canvasHeight != canvasHeight || __canvasWidth != canvasWidth )
+			if ( clipHeight != canvasHeight || clipWidth != canvasWidth )
 			{
-				canvasHeight = __canvasHeight;
-				canvasWidth = __canvasWidth;
+				canvasHeight = clipHeight;
+				canvasWidth = clipWidth;
 				sizeDirty = true;
 			}
 			repaintFlag = true;
@@ -485,7 +483,7 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 			}
 		}
 		
-		if ( ok != false )
+		if ( ok )
 		{
 			switch ( code )
 			{
@@ -618,7 +616,7 @@ public final class GameCanvasApp extends GameCanvas implements Runnable
 			}
 		}
 
-		if ( ok != false )
+		if ( ok )
 		{
 			switch ( code )
 			{

@@ -318,8 +318,8 @@ public class SailingMain extends MIDlet implements Runnable {
 
       // The language item only appears when more than one language exists. It is indexed by the
       // stored language, which must be a valid index.
-      if(GameCanvasApp.langExtras.length > 1) {
-        item = new IconItem(-1, 0, 2, GameCanvasApp.langExtras[settings.language], smallFont, mediumFont);
+      if(GameCanvasApp.langSettingLabels.length > 1) {
+        item = new IconItem(-1, 0, 2, GameCanvasApp.langSettingLabels[settings.language], smallFont, mediumFont);
         item.owner = this;
         list.addItem(item, 100);
       }
@@ -330,7 +330,7 @@ public class SailingMain extends MIDlet implements Runnable {
 
       cmds.addItem(list, 1);
 
-      cmds.setLabels(GameCanvasApp.langFlags[settings.language], texts[2], -1, 28, true, false);
+      cmds.setLabels(GameCanvasApp.langSelectLabels[settings.language], texts[2], -1, 28, true, false);
       cmds.owner = this;
       return cmds;
     }
@@ -760,20 +760,20 @@ public class SailingMain extends MIDlet implements Runnable {
       // The title box is sized to the widest language name so its width stays the same as the
       // selection changes.
       int width = -1;
-      for (int i = 0; i < GameCanvasApp.langValues.length; i++) {
-        int next = defaultFont.measureWidth(GameCanvasApp.langValues[i]);
+      for (int i = 0; i < GameCanvasApp.langNames.length; i++) {
+        int next = defaultFont.measureWidth(GameCanvasApp.langNames[i]);
         if (next > width) {
           width = next;
         }
       }
       SpacerPanel spacer = new SpacerPanel(GameCanvasApp.instance.getHeight() / 2);
       spacer.setPaintChain(backdrop);
-      currentListItem = new MessageBox(-1, -1, defaultFont, GameCanvasApp.langValues[0], backdrop, spacer, width);
+      currentListItem = new MessageBox(-1, -1, defaultFont, GameCanvasApp.langNames[0], backdrop, spacer, width);
       rootList.addItem(currentListItem, 0);
       rootList.owner = this;
       rootList.setCustomPanel(menuBackground);
       rootList.setPaintChain(backdrop);
-      rootList.setLabels(GameCanvasApp.langFlags[0], null, -1, -1, true, false);
+      rootList.setLabels(GameCanvasApp.langSelectLabels[0], null, -1, -1, true, false);
 
       final HorizontalMenu list = new HorizontalMenu(3, onOff, padding.left);
       list.setInsets(padding);
@@ -1223,8 +1223,8 @@ public class SailingMain extends MIDlet implements Runnable {
       // currentListItem and rootList, which case 1 and case 2 of handleCommand set to null.
       if (id == 3) {
         Settings.getInstance().language = value;
-        currentListItem.setTitle(GameCanvasApp.langValues[value]);
-        rootList.setLabels(GameCanvasApp.langFlags[value], null, -1, -1, true, false);
+        currentListItem.setTitle(GameCanvasApp.langNames[value]);
+        rootList.setLabels(GameCanvasApp.langSelectLabels[value], null, -1, -1, true, false);
       }
     }
 
@@ -1298,7 +1298,7 @@ public class SailingMain extends MIDlet implements Runnable {
         int selected = Settings.getInstance().language;
 
         // if only one language is available, use it
-        if(GameCanvasApp.langExtras.length == 1) {
+        if(GameCanvasApp.langSettingLabels.length == 1) {
           selected = 0;
           Settings.getInstance().language = 0;
         }

@@ -24,8 +24,8 @@ public class LanguagesTest
         assertArrayEquals(new String[] {"en", "de"}, GameCanvasApp.langKeys);
         for(int language = 0; language < 2; language++)
         {
-            assertFalse(GameCanvasApp.langExtras[language].length() == 0);
-            assertFalse(GameCanvasApp.langFlags[language].length() == 0);
+            assertFalse(GameCanvasApp.langSettingLabels[language].length() == 0);
+            assertFalse(GameCanvasApp.langSelectLabels[language].length() == 0);
             String[] texts = app.loadText(language);
             for(int i = 0; i < READ.length; i++)
                 assertTrue(GameCanvasApp.langKeys[language] + " " + READ[i], texts[READ[i]].length() > 0);
