@@ -95,8 +95,6 @@ public class SailingMain extends MIDlet implements Runnable {
           defaultFont = smallFont;
           highlightFont = mediumFont;
 
-          BitmapFont.getFont("/fontSmall.bff", 23402, 13302014);
-
           carbonImage = Image.createImage("/carbon.png");
           backdrop = new TiledPainter(null, carbonImage, new Rect(0, 0, carbonImage.getWidth(), carbonImage.getHeight()));
           backdrop.applyAnchor(1);
@@ -104,8 +102,6 @@ public class SailingMain extends MIDlet implements Runnable {
 
           
           frameBorder = new BorderPainter(backdrop, new int[]{0, 0, 0, 0}, 3*10 + 2, 1);
-          new BorderPainter(backdrop, new int[]{0, 0, 0, 0}, 60, 1);
-          new BorderPainter(null, new int[]{0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff}, 60, 1);
           padding = new Insets(1, 1, 1, 1);
 
           menuPartsImage = Image.createImage("/menuparts.png");
@@ -378,8 +374,6 @@ public class SailingMain extends MIDlet implements Runnable {
       final int[] options = new int[]{0, 1, 2};
       final int[] values = new int[]{10, 10, 10};
       final int[] actions = new int[]{80, 81, 82};
-      final int[] icons = new int[]{6, 8, 10};
-      final int[] frames = new int[]{7, 9, 11};
 
       // Starts with an empty values array, so the list only holds the items added below.
       final ScrollList list = createItemList(null, new int[]{}, null, null, null);
@@ -1239,7 +1233,7 @@ public class SailingMain extends MIDlet implements Runnable {
       switch (id) {
         case 1: {
           // Turning sound off also stops playback at once.
-          settings.soundEnabled = value == 0? false: true;
+          settings.soundEnabled = value != 0;
           if(!settings.soundEnabled) {
             SoundManager.stopAll();
             recordId = SoundManager.release(recordId);
@@ -1252,7 +1246,7 @@ public class SailingMain extends MIDlet implements Runnable {
           break;
         }
         case 3: {
-          settings.hintsOn = value == 0? false: true;
+          settings.hintsOn = value != 0;
           break;
         }
       }
@@ -1319,8 +1313,7 @@ public class SailingMain extends MIDlet implements Runnable {
      * Start the midlet and show a splash screen if desired
      */
     protected void startApp() {
-        final SailingMain main = this;
-        new VSERV_BCI_CLASS_000(main).showAtStart();
+        new VSERV_BCI_CLASS_000(this).showAtStart();
       }
 
 }
