@@ -48,22 +48,22 @@ public final class IconItem extends Component
      * layout needs to be called AFTER adding the 2 strings to it (so the length 
      * of icons can properly be calculated)
      * 
-     * @param w the id of this item, reported to the owner
-     * @param h the value of this item (its level)
+     * @param id the id of this item, reported to the owner
+     * @param value the value of this item (its level)
      * @param style the style of the item
      * @param label the label of the item
      */
-    public IconItem(int w, int h, int style, String label, TextPainter font, TextPainter selFont)
+    public IconItem(int id, int value, int style, String label, TextPainter font, TextPainter selFont)
 	{
-	super(w, h);
+	super(id, value);
 
 	this.style = style;
 	this.label = label;
 	this.font = font;
 	this.selectedFont = selFont;
 	this.enabled = true;
-	index = w;
-	level = h;
+	index = id;
+	level = value;
 	}
     //--------------------------------------------------------------------------------------------------------
     /**

@@ -18,9 +18,9 @@ public final class ScrollList extends ItemContainer
 	public boolean compactMode      = false; // should the items fit in the scrollable area or not?
 
 	/// ctor(6)
-	public ScrollList( int w, int h, int border, int gap, int[] colors, boolean compact )
+	public ScrollList( int actionId, int actionParam, int border, int gap, int[] colors, boolean compact )
 	{
-		super( w, h );
+		super( actionId, actionParam );
 		borderWidth = border;
 		itemGap     = gap;
 		compactMode = compact;

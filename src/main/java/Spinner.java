@@ -17,15 +17,15 @@ public final class Spinner extends Component
   public static int maxWidth = 0;
 
   /**
-   * Text mode: painter1 draws the current item while focused, painter2 while not; items must be
-   * non-null because its length is read here.
+   * Text mode: focusedPainter draws the current item while focused, unfocusedPainter while not;
+   * items must be non-null because its length is read here.
    */
-  public Spinner( int w, int h, String[] items, TextPainter painter1, TextPainter painter2 )
+  public Spinner( int actionId, int actionParam, String[] items, TextPainter focusedPainter, TextPainter unfocusedPainter )
   {
-    super( w, h );
+    super( actionId, actionParam );
     this.items = items;
-    this.focusedPainter = painter1;
-    this.unfocusedPainter = painter2;
+    this.focusedPainter = focusedPainter;
+    this.unfocusedPainter = unfocusedPainter;
     enabled = true;
     itemCount = items.length;
   } // end constructor
@@ -34,9 +34,9 @@ public final class Spinner extends Component
    * Icon mode: values must hold at least one entry, since the first one is selected in Focus right
    * away.
    */
-  public Spinner( int w, int h, int[] values, Sprite icons )
+  public Spinner( int actionId, int actionParam, int[] values, Sprite icons )
   {
-    super( w, h );
+    super( actionId, actionParam );
     this.values = values;
     enabled = true;
     itemCount = values.length;

@@ -11,9 +11,9 @@ public final class TextBlock extends Component
 	public int alignment = 0;
 
 	/// ctor(5)
-	public TextBlock( int w, int h, String text, TextPainter font, int alignment )
+	public TextBlock( int actionId, int actionParam, String text, TextPainter font, int alignment )
 	{
-	 super( w, h );
+	 super( actionId, actionParam );
 	 this.text = text;
 	 this.font = font;
 	 this.alignment = alignment;

@@ -56,9 +56,9 @@ public abstract class TransitionScreen extends ItemContainer implements GameScen
 	public abstract int getDuration();
 
 	/// ctor(2)
-	public TransitionScreen( int w, int h )
+	public TransitionScreen( int actionId, int actionParam )
 	{
-	  super( w, h );
+	  super( actionId, actionParam );
 	  enabled = true;
 	  setFocused( true );
   } // end constructor
