@@ -151,7 +151,7 @@ public final class BitmapFont extends TextPainter
 	    y -= realY;
 	    }
 
-	int charIdx;
+	int region;
 	char c;
 
 	for (int cidx = text.length(); --cidx >= 0;)
@@ -179,20 +179,20 @@ public final class BitmapFont extends TextPainter
 		    }
 		}
 
-	    if ((glyphTable[ (int)(c & 0xFFFF) ]) != 0)
+	    if (glyphTable[c] != 0)
 		{
 		// there is a char in that slot
 		// upper half: region in the atlas, lower half: offsets and advance width
-		charIdx = (int)(glyphTable[ (int)(c & 0xFFFF) ] >> 32);
-		int rect = (int)((glyphTable[ (int)(c & 0xFFFF) ]) & 0xFFFFFFFF);
-		int l = rect & 0xff;
+		region = (int)(glyphTable[c] >> 32);
+		int metrics = (int)(glyphTable[c] & 0xFFFFFFFF);
+		int l = metrics & 0xff;
 		int doX = x + (l * signX);
-		int doY = y + (((rect >> 16) & 0xff));
-		ColorUtil.drawImageRegion(g, atlas, charIdx >>> 24//xOffset
-					, (charIdx >> 16) & 0xFF//yOffset
-					, (charIdx >> 8) & 0xFF//dimW
-					, charIdx & 0xFF//dimH
-					, doX + ((rect >> 24) & 0xff)
+		int doY = y + ((metrics >> 16) & 0xff);
+		ColorUtil.drawImageRegion(g, atlas, region >>> 24//xOffset
+					, (region >> 16) & 0xFF//yOffset
+					, (region >> 8) & 0xFF//dimW
+					, region & 0xFF//dimH
+					, doX + ((metrics >> 24) & 0xff)
 					, doY
 					, 0);
 		x = doX + (l * addLen);
@@ -232,9 +232,9 @@ public final class BitmapFont extends TextPainter
 		    }
 		}
 
-	    if (glyphTable[ (int)(c & 0xFFFF) ] != 0)
+	    if (glyphTable[c] != 0)
 		{
-		cw += (glyphTable[ (int)(c & 0xFFFF) ] & 0x00FF);
+		cw += (glyphTable[c] & 0x00FF);
 		}
 	    }
 	return cw + maxWidth;

@@ -108,19 +108,19 @@ public final class Rect {
     public final boolean clipTo(Graphics g, Rect r, boolean honorOrigin) {
         int clipX = 0;
         int clipY = 0;
-        int clipRight = 0;
-        int clipBottom = 0;
+        int clipWidth = 0;
+        int clipHeight = 0;
         int targetX1, targetY1, targetX2, targetY2, x, y, width, height;
         if (r != null) {
             clipX = r.x;
             clipY = r.y;
-            clipRight = r.width;
-            clipBottom = r.height;
+            clipWidth = r.width;
+            clipHeight = r.height;
         } else {
             clipX = g.getClipX();
             clipY = g.getClipY();
-            clipRight = g.getClipWidth();
-            clipBottom = g.getClipHeight();
+            clipWidth = g.getClipWidth();
+            clipHeight = g.getClipHeight();
         }
 
         targetX1 = honorOrigin ? this.x : 0;
@@ -138,8 +138,8 @@ public final class Rect {
             y = clipY;
         }
 
-        width = (targetX2 < (clipX + clipRight)) ? ((targetX1 + this.width) - x) : ((clipX + clipRight) - x);
-        height = (targetY2 < (clipY + clipBottom)) ? ((targetY1 + this.height) - y) : ((clipY + clipBottom) - y);
+        width = (targetX2 < (clipX + clipWidth)) ? ((targetX1 + this.width) - x) : ((clipX + clipWidth) - x);
+        height = (targetY2 < (clipY + clipHeight)) ? ((targetY1 + this.height) - y) : ((clipY + clipHeight) - y);
         if (width <= 0 || height <= 0) {
             return false;
         }

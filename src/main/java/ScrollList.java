@@ -217,9 +217,8 @@ public final class ScrollList extends ItemContainer
 		if( ( keys & GameCanvas.UP_PRESSED ) == 0 && ( keys & GameCanvas.DOWN_PRESSED ) == 0 )
 		  { return 1; }
 
-		// lastIndex holds the old scroll offset, not an index, so a scroll with no focus change
-		// still counts as handled.
-		int fi = -1, lastIndex = scrollOffset;
+		// A scroll with no focus change still counts as handled.
+		int fi = -1, lastOffset = scrollOffset;
     int returnValue = 1;
     
 		// find out if there's need for scrolling
@@ -238,7 +237,7 @@ public final class ScrollList extends ItemContainer
 			
 			returnValue = 0;
 		} // end if item in focus changed
-    if( lastIndex != scrollOffset )
+    if( lastOffset != scrollOffset )
       { returnValue = 0; }
     
 		return returnValue;
@@ -335,7 +334,7 @@ public final class ScrollList extends ItemContainer
 		
 		// An impossible offset makes updateScroll(0) always see a change, so every item gets
 		// positioned.
-		scrollOffset = 0x80000000;
+		scrollOffset = Integer.MIN_VALUE;
 		updateScroll( 0 );
 		
 		setMode( 3 );

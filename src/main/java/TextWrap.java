@@ -23,22 +23,21 @@ public final class TextWrap {
 		int start = 0;
 		int lineWidth = 0;
 		int width = lineWidthInit;
-		String text2 = text;
-		int textLen = text2.length();
+		int textLen = text.length();
 		StringBuffer tempString = new StringBuffer();
 		String newStr = null;
 		Vector dest = new Vector();
 		int markIndex;
 		while (end < textLen) {
 			// 0xAC marks a forced line break
-			markIndex = text2.indexOf(0xAC, start);
-			int spaceIndex = text2.indexOf(' ', start);
+			markIndex = text.indexOf(0xAC, start);
+			int spaceIndex = text.indexOf(' ', start);
 			// Whichever delimiter comes first ends the word; a space wins a tie.
 			end = (markIndex == -1 || (spaceIndex != -1 && markIndex >= spaceIndex)) ? spaceIndex : markIndex;
 			// No delimiter left: the word runs to the end, and end == textLen also ends the loop.
-			end = (end == -1) ? text2.length() : end;
+			end = (end == -1) ? text.length() : end;
 			if (start != end) {
-				String str = text2.substring(start, end);
+				String str = text.substring(start, end);
 				int length = painter.measureWidth(str);
 				// An empty line only takes a word narrower than the width; a word of exactly the
 				// width is handled as too wide.

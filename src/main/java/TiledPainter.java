@@ -31,9 +31,9 @@ public final class TiledPainter extends PaintChain
         int n = (width % tile.width != 0 ? width / tile.width + 1 : width / tile.width);
         int m = (height % tile.height != 0 ? height / tile.height + 1 : height / tile.height);
 
-        int iw = 0, ih = 0;
-        int itx = 0, ity = 0;
-        int itw = 0, ith = 0;
+        int drawX = 0, drawY = 0;
+        int tileX = 0, tileY = 0;
+        int tileWidth = 0, tileHeight = 0;
 
         // Aligns the tile grid to offsetX/offsetY in translated-screen terms, so tiles stay put
         // when the painted area moves.
@@ -60,39 +60,39 @@ public final class TiledPainter extends PaintChain
 
         for(int i = 0; i < m; i++)
         {
-            ity = tile.y;
-            ith = tile.height;
-            ih = y + i * tile.height + compY;
+            tileY = tile.y;
+            tileHeight = tile.height;
+            drawY = y + i * tile.height + compY;
             // The first row starts partway into the tile so drawing begins exactly at y. The last
             // row is cut to the remaining height.
             if(i == 0)
             {
-                ity -= compY;
-                ith += compY;
-                ih -= compY;
+                tileY -= compY;
+                tileHeight += compY;
+                drawY -= compY;
             }
             if(i == m-1)
             {
-                ith = height - (ih - y);
+                tileHeight = height - (drawY - y);
             }
             for(int j = 0; j < n; j++)
             {
-                itx = tile.x;
-                itw = tile.width;
-                iw = x + j * tile.width + compX;
+                tileX = tile.x;
+                tileWidth = tile.width;
+                drawX = x + j * tile.width + compX;
                 if(j == 0)
                 {
-                    itx -= compX;
-                    itw += compX;
-                    iw -= compX;
+                    tileX -= compX;
+                    tileWidth += compX;
+                    drawX -= compX;
                 }
                 // The last column is cut to whatever width remains.
                 if(j == n-1)
                 {
-                    itw = width - (iw - x);
+                    tileWidth = width - (drawX - x);
                 }
-                ColorUtil.drawImageRegion(g, image, itx, ity,
-                                          itw, ith, iw, ih, Graphics.TOP | Graphics.LEFT);
+                ColorUtil.drawImageRegion(g, image, tileX, tileY,
+                                          tileWidth, tileHeight, drawX, drawY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
