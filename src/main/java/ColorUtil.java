@@ -60,10 +60,10 @@ public final class ColorUtil
         {
             int len = 0;
             int j = 0, k = i + 4;
-            len |= ( ( int ) data[i++] & 0xff ) << 24;
-            len |= ( ( int ) data[i++] & 0xff ) << 16;
-            len |= ( ( int ) data[i++] & 0xff ) << 8;
-            len |= ( ( int ) data[i] & 0xff );
+            len |= ( data[i++] & 0xff ) << 24;
+            len |= ( data[i++] & 0xff ) << 16;
+            len |= ( data[i++] & 0xff ) << 8;
+            len |= ( data[i] & 0xff );
             boolean equalType = true;
             for ( j = 0; equalType && j < type.length; j++ )
             {
@@ -92,10 +92,10 @@ public final class ColorUtil
             return null;
         }
         len = 0;
-        len |= ( ( int ) data[found++] & 0xff ) << 24;
-        len |= ( ( int ) data[found++] & 0xff ) << 16;
-        len |= ( ( int ) data[found++] & 0xff ) << 8;
-        len |= ( ( int ) data[found++] & 0xff );
+        len |= ( data[found++] & 0xff ) << 24;
+        len |= ( data[found++] & 0xff ) << 16;
+        len |= ( data[found++] & 0xff ) << 8;
+        len |= ( data[found++] & 0xff );
         // Three bytes per palette entry, so a 48-byte chunk gives 16 colours, as 0xRRGGBB. Returns
         // null when there is no palette.
         colors = new int[len / 3];
@@ -103,9 +103,9 @@ public final class ColorUtil
         found += 4;
         for ( int i = 0; i < colors.length; i++ )
         {
-            colors[i] = ( ( int ) data[found++] & 0xff ) << 16;
-            colors[i] |= ( ( int ) data[found++] & 0xff ) << 8;
-            colors[i] |= ( ( int ) data[found++] & 0xff );
+            colors[i] = ( data[found++] & 0xff ) << 16;
+            colors[i] |= ( data[found++] & 0xff ) << 8;
+            colors[i] |= ( data[found++] & 0xff );
         }
         return colors;
     }
@@ -122,10 +122,10 @@ public final class ColorUtil
             return false;
         }
         len = 0;
-        len |= ( ( int ) data[found++] & 0xff ) << 24;
-        len |= ( ( int ) data[found++] & 0xff ) << 16;
-        len |= ( ( int ) data[found++] & 0xff ) << 8;
-        len |= ( ( int ) data[found++] & 0xff );
+        len |= ( data[found++] & 0xff ) << 24;
+        len |= ( data[found++] & 0xff ) << 16;
+        len |= ( data[found++] & 0xff ) << 8;
+        len |= ( data[found++] & 0xff );
         if ( ( len / 3 ) != colors.length )
         {
             return false;

@@ -23,7 +23,7 @@ public final class Sprite extends Drawable
     {
         this.image = image;
         this.frames = frames;
-        setSequence((int[])null);
+        setSequence(null);
         prepareFrames();
     }
 
@@ -31,7 +31,7 @@ public final class Sprite extends Drawable
     {
         this.image = image;
         frames = Sprite.readFrames(fis);
-        setSequence((int[])null);
+        setSequence(null);
         prepareFrames();
     }
 
