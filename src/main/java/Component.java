@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Base UI element. handleKey returns 0 when it consumed the key and 1 otherwise.
@@ -103,7 +104,7 @@ public abstract class Component implements ListItem
     {
         // fire or select key triggers the component's action
         if(enabled && owner != null &&
-           ((keyState & 0x100) != 0 || (keyState & 0x2000) != 0))
+           ((keyState & GameCanvas.FIRE_PRESSED) != 0 || (keyState & 0x2000) != 0))
         {
             // The action fires only when the component is enabled and a controller is attached.
             owner.onAction(actionId, actionParam);

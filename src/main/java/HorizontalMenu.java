@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.game.GameCanvas;
+
 /**
  * Lays items out in one row, centred when they fit; otherwise the row is scrolled so the focused
  * item moves into view.
@@ -97,16 +99,16 @@ public final class HorizontalMenu extends ItemContainer
 			if ( item.handleKey( action, keyCode ) == 1 )
 			{
 				// fire or the left soft key selects the focused item
-				if( ( action & ( 0x100 | 0x2000 ) ) != 0 )
+				if( ( action & ( GameCanvas.FIRE_PRESSED | 0x2000 ) ) != 0 )
 				{
 					if ( owner != null )
 						owner.forwardCommand( actionId, focusIndex );
 				}
 				else
 				{
-					if ( ( action & 0x04 ) != 0 ) // left
+					if ( ( action & GameCanvas.LEFT_PRESSED ) != 0 )
 						index = findPreviousFocusable( 0 );
-					else if ( ( action & 0x20 ) != 0 ) // right
+					else if ( ( action & GameCanvas.RIGHT_PRESSED ) != 0 )
 						index = findNextFocusable( 0 );
 
 					if ( index != -1 )

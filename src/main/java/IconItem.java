@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * An IconItem is a component which displays a label and an attached icon.
@@ -466,7 +467,7 @@ public final class IconItem extends Component
 	}
     //--------------------------------------------------------------------------------------------------------
 
-    public final int handleKey(int pKey, int repeated)
+    public final int handleKey(int keyState, int repeated)
 	{
 	// returns 0 if the key was processed, 1 otherwise
 	// on pressing "fire", issue onAction() on the owner
@@ -474,7 +475,7 @@ public final class IconItem extends Component
 	if (style == SCALE)
 	    {
 	    // manage slides here
-	    if ((pKey & 4) != 0 && level > 0)
+	    if ((keyState & GameCanvas.LEFT_PRESSED) != 0 && level > 0)
 		{
 		level--;
 		if (owner != null)
@@ -483,7 +484,7 @@ public final class IconItem extends Component
 		setState(3);
 		return 0;
 		}
-	    else if ((pKey & 0x20) != 0 && level < maxLevel)
+	    else if ((keyState & GameCanvas.RIGHT_PRESSED) != 0 && level < maxLevel)
 		{
 		level++;
 		if (owner != null)
@@ -492,7 +493,7 @@ public final class IconItem extends Component
 		setState(3);
 		return 0;
 		}
-	    else if ((pKey & 0x100) != 0 || (pKey & 0x2000) != 0)
+	    else if ((keyState & GameCanvas.FIRE_PRESSED) != 0 || (keyState & 0x2000) != 0)
 		{
 		// Fire cycles through the levels and wraps from maxLevel back to 0.
 		level = (level + 1) % (maxLevel + 1);
@@ -506,7 +507,7 @@ public final class IconItem extends Component
 	else if (style == SWITCH)
 	    {
 	    // toggle on fire
-	    if ((pKey & 0x2000) != 0 || (pKey & 0x100) != 0)
+	    if ((keyState & 0x2000) != 0 || (keyState & GameCanvas.FIRE_PRESSED) != 0)
 		{
 		// SWITCH only uses levels 0 and 1. Any nonzero level is treated as on when painting.
 		if (level == 0)
@@ -523,7 +524,7 @@ public final class IconItem extends Component
 	    }
 	else
 	    {
-	    if (((pKey & 0x100) != 0 || (pKey & 0x2000) != 0) && owner != null)
+	    if (((keyState & GameCanvas.FIRE_PRESSED) != 0 || (keyState & 0x2000) != 0) && owner != null)
 		{
 		owner.onAction(index, level);
 		return 0;
