@@ -12,13 +12,13 @@ public final class BorderPainter extends PaintChain
         this.borders = borders;
         // one colour per drawn border plus one for the fill
         int size = 1;
-        if((this.borders & 0x10) != 0)
+        if((this.borders & Graphics.TOP) != 0)
             size++;
-        if((this.borders & 0x20) != 0)
+        if((this.borders & Graphics.BOTTOM) != 0)
             size++;
-        if((this.borders & 4) != 0)
+        if((this.borders & Graphics.LEFT) != 0)
             size++;
-        if((this.borders & 8) != 0)
+        if((this.borders & Graphics.RIGHT) != 0)
             size++;
         // A shorter colour array is copied and padded with 0x00ff00ff.
         if((colors != null) && (size <= colors.length))
@@ -63,20 +63,20 @@ public final class BorderPainter extends PaintChain
         int colourCount = 0;
         int topDrawn = 0, bottomDrawn = 0;
 
-        if((borders & 0x10) != 0)
+        if((borders & Graphics.TOP) != 0)
         {
             colourCount++;
             g.setColor(colourList[0]);
             g.fillRect(x, y, width, thickness);
             topDrawn = 1;
         }
-        if((borders & 0x20) != 0)
+        if((borders & Graphics.BOTTOM) != 0)
         {
             g.setColor(colourList[colourCount++]);
             g.fillRect(x, y + height - thickness, width, thickness);
             bottomDrawn = 1;
         }
-        if((borders & 4) != 0)
+        if((borders & Graphics.LEFT) != 0)
         {
             g.setColor(colourList[colourCount++]);
             if((topDrawn == 0) && (bottomDrawn == 0))
@@ -94,7 +94,7 @@ public final class BorderPainter extends PaintChain
                 }
             }
         }
-        if((borders & 8) != 0)
+        if((borders & Graphics.RIGHT) != 0)
         {
             g.setColor(colourList[colourCount]);
             if((topDrawn == 0) && (bottomDrawn == 0))

@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -97,11 +98,11 @@ public class SailingMain extends MIDlet implements Runnable {
 
           carbonImage = Image.createImage("/carbon.png");
           backdrop = new TiledPainter(null, carbonImage, new Rect(0, 0, carbonImage.getWidth(), carbonImage.getHeight()));
-          backdrop.applyAnchor(1);
+          backdrop.applyAnchor(Graphics.HCENTER);
           backdrop.offsetX = carbonImage.getWidth()/2;
 
           
-          frameBorder = new BorderPainter(backdrop, new int[]{0, 0, 0, 0}, 3*10 + 2, 1);
+          frameBorder = new BorderPainter(backdrop, new int[]{0, 0, 0, 0}, Graphics.BOTTOM, 1);
           padding = new Insets(1, 1, 1, 1);
 
           menuPartsImage = Image.createImage("/menuparts.png");
@@ -111,7 +112,7 @@ public class SailingMain extends MIDlet implements Runnable {
           // current values.
           CommandBar.configure(highlightFont, padding);
 
-          menuBackground = new BorderPainter(null, new int[]{0xAEADA9, 0x68685F, 0x68685F, 0x68685F}, 16, 1);
+          menuBackground = new BorderPainter(null, new int[]{0xAEADA9, 0x68685F, 0x68685F, 0x68685F}, Graphics.TOP, 1);
 
           menuHeaderImage = Image.createImage("/menuheader.png");
 
@@ -133,7 +134,7 @@ public class SailingMain extends MIDlet implements Runnable {
      * @return IconListItem
      */
     private Component createButton(int id, int value, String label, int iconFrame, int labelFrame) {
-      IconListItem item = new IconListItem(id, value, label, smallFont, 3, mediumFont, menuSprites, iconFrame, labelFrame);
+      IconListItem item = new IconListItem(id, value, label, smallFont, Graphics.HCENTER | Graphics.VCENTER, mediumFont, menuSprites, iconFrame, labelFrame);
       item.setInsets(padding);
       item.owner = this;
       return item;
@@ -277,7 +278,7 @@ public class SailingMain extends MIDlet implements Runnable {
       list.setInsets(new Insets(2, 2, 2, 2));
       list.setPaintChain(frameBorder);
 
-      list.addItem(new TextBlock(-1, -1, content, smallFont, 3), 100);
+      list.addItem(new TextBlock(-1, -1, content, smallFont, Graphics.HCENTER | Graphics.VCENTER), 100);
       cmds.addItem(list, 1);
 
       cmds.setLabels(null, texts[2], -1, rightKey, true, true);
@@ -290,7 +291,7 @@ public class SailingMain extends MIDlet implements Runnable {
      * @return TransitionScreen
      */
     private TransitionScreen createSettingsScreen() {
-      IconItem.setColors(0, 13302014, 14408664, 1+16);
+      IconItem.setColors(0, 13302014, 14408664, Graphics.HCENTER | Graphics.TOP);
       CommandBar cmds = createListScreen(texts[12]);
 
       final ScrollList list = new ScrollList(-1, -1, 6, 1, tabColors, false);
@@ -299,28 +300,28 @@ public class SailingMain extends MIDlet implements Runnable {
 
       final Settings settings = Settings.getInstance();
 
-      IconItem item = new IconItem(1, settings.soundEnabled? 1: 0, 3, texts[17], smallFont, mediumFont);
+      IconItem item = new IconItem(1, settings.soundEnabled? 1: 0, IconItem.SWITCH, texts[17], smallFont, mediumFont);
       item.owner = this;
       list.addItem(item, 100);
 
       // When sound is off, the volume item is shown at 0 whatever volume is stored.
-      item = new IconItem(2, settings.soundEnabled? settings.volume: 0, 4, texts[18], smallFont, mediumFont);
+      item = new IconItem(2, settings.soundEnabled? settings.volume: 0, IconItem.SCALE, texts[18], smallFont, mediumFont);
       item.owner = this;
       list.addItem(item, 100);
 
-      item = new IconItem(3, settings.hintsOn? 1: 0, 3, texts[16], smallFont, mediumFont);
+      item = new IconItem(3, settings.hintsOn? 1: 0, IconItem.SWITCH, texts[16], smallFont, mediumFont);
       item.owner = this;
       list.addItem(item, 100);
 
       // The language item only appears when more than one language exists. It is indexed by the
       // stored language, which must be a valid index.
       if(GameCanvasApp.langSettingLabels.length > 1) {
-        item = new IconItem(-1, 0, 2, GameCanvasApp.langSettingLabels[settings.language], smallFont, mediumFont);
+        item = new IconItem(-1, 0, IconItem.CHECK_BOX, GameCanvasApp.langSettingLabels[settings.language], smallFont, mediumFont);
         item.owner = this;
         list.addItem(item, 100);
       }
 
-      item = new IconItem(-1, 18, 5, texts[19], smallFont, mediumFont);
+      item = new IconItem(-1, 18, IconItem.CHECK_MARK, texts[19], smallFont, mediumFont);
       item.owner = this;
       list.addItem(item, 100);
 
@@ -380,14 +381,14 @@ public class SailingMain extends MIDlet implements Runnable {
 
       int n = 0;
       for (; n <= selection; n++) {
-        final Label item = new Label(options[n], values[n], texts[actions[n]], smallFont, 3);
+        final Label item = new Label(options[n], values[n], texts[actions[n]], smallFont, Graphics.HCENTER | Graphics.VCENTER);
         item.setInsets(padding);
         item.setHighlightPainter(mediumFont);
         item.owner = this;
         list.addItem(item, 100);
       }
       for (; n <= 2; n++) {
-        list.addItem(new Label(options[n], values[n], texts[actions[n]], tinyFont, 3), 100);
+        list.addItem(new Label(options[n], values[n], texts[actions[n]], tinyFont, Graphics.HCENTER | Graphics.VCENTER), 100);
       }
 
       cmds.addItem(list, 1);
@@ -528,9 +529,9 @@ public class SailingMain extends MIDlet implements Runnable {
       list.setPaintChain(frameBorder);
 
       Rect frame = new Rect(menuSprites.getSourceX(), menuSprites.getSourceY(), menuSprites.width, menuSprites.height);
-      list.addItem(new ImagePanel(-1, -1, menuPartsImage, frame, 17), 100);
+      list.addItem(new ImagePanel(-1, -1, menuPartsImage, frame, Graphics.HCENTER | Graphics.TOP), 100);
 
-      list.addItem(new TextBlock(-1, -1, texts[boatLabel], smallFont, 3), 100);
+      list.addItem(new TextBlock(-1, -1, texts[boatLabel], smallFont, Graphics.HCENTER | Graphics.VCENTER), 100);
 
       cmds.addItem(list, 1);
       cmds.setLabels(texts[4], texts[2], 24, 6, true, false);
@@ -571,13 +572,13 @@ public class SailingMain extends MIDlet implements Runnable {
 
       int n = 0;
       for (; n <= progress; n++) {
-        final IconListItem item = new IconListItem(ids[n], 25, texts[actions[n]], smallFont, 3, mediumFont, menuSprites, icons[n], desc[n]);
+        final IconListItem item = new IconListItem(ids[n], 25, texts[actions[n]], smallFont, Graphics.HCENTER | Graphics.VCENTER, mediumFont, menuSprites, icons[n], desc[n]);
         item.setInsets(padding);
         item.owner = this;
         list.addItem(item, 100);
       }
       for (; n < ids.length; n++) {
-        final Label item = new Label(ids[n], 25, texts[actions[n]], tinyFont, 3);
+        final Label item = new Label(ids[n], 25, texts[actions[n]], tinyFont, Graphics.HCENTER | Graphics.VCENTER);
         item.setInsets(padding);
         list.addItem(item, 100);
       }
@@ -651,14 +652,14 @@ public class SailingMain extends MIDlet implements Runnable {
       // The items up to and including the progress index use the regular and highlight fonts and
       // get this object as owner. The remaining items are drawn with tinyFont and get no owner.
       for(; n <= progress; n++) {
-        final Label item = new Label(options[n], 24, texts[actions[n]], smallFont, 3);
+        final Label item = new Label(options[n], 24, texts[actions[n]], smallFont, Graphics.HCENTER | Graphics.VCENTER);
         item.setInsets(padding);
         item.setHighlightPainter(mediumFont);
         item.owner = this;
         list.addItem(item, 100);
       }
       for(; n < options.length; n++) {
-        final Label item = new Label(options[n], 24, texts[actions[n]], tinyFont, 3);
+        final Label item = new Label(options[n], 24, texts[actions[n]], tinyFont, Graphics.HCENTER | Graphics.VCENTER);
         item.setInsets(padding);
         list.addItem(item, 100);
       }
@@ -729,7 +730,7 @@ public class SailingMain extends MIDlet implements Runnable {
       list.setInsets(new Insets(2, 2, 2, 2));
       list.setPaintChain(frameBorder);
 
-      list.addItem(new TextBlock(-1, -1, texts[content], smallFont, 3), 100);
+      list.addItem(new TextBlock(-1, -1, texts[content], smallFont, Graphics.HCENTER | Graphics.VCENTER), 100);
       cmds.addItem(list, 1);
 
       cmds.setLabels(texts[leftLabel], texts[rightLabel], leftKey, rightKey, true, true);
@@ -808,7 +809,7 @@ public class SailingMain extends MIDlet implements Runnable {
         // Language keys other than the five that have flag frames get no button.
         if (frame != null && inactiveFrame != null) {
           // active, image, imagearea, alignment
-          item = new ImagePanel(n, onOff, menuPartsImage, frame, 3);
+          item = new ImagePanel(n, onOff, menuPartsImage, frame, Graphics.HCENTER | Graphics.VCENTER);
           item.setVisibleArea(inactiveFrame);
           item.setFocused(menuBackground);
           item.setInsets(padding);
@@ -850,7 +851,7 @@ public class SailingMain extends MIDlet implements Runnable {
       ImagePanel panel = null;
       try {
         Image logo = Image.createImage("/bitforge.png");
-        panel = new ImagePanel(-1, -1, logo, null, 3);
+        panel = new ImagePanel(-1, -1, logo, null, Graphics.HCENTER | Graphics.VCENTER);
         screen.setPaintChain(new BorderPainter(null, new int[]{0, 0, 0, 0, 0}, 0, 0));
         screen.addItem(panel, 1);
       } catch (IOException ex) {
@@ -880,7 +881,7 @@ public class SailingMain extends MIDlet implements Runnable {
       ImagePanel panel = null;
       try {
         Image image = Image.createImage("/splash.png");
-        panel = new ImagePanel(-1, -1, image, null, 33);
+        panel = new ImagePanel(-1, -1, image, null, Graphics.HCENTER | Graphics.BOTTOM);
         panel.minSize = new Rect(0, 0, GameCanvasApp.canvasWidth, image.getHeight());
         screen.addItem(panel, 1);
         screen.setPaintChain(new BorderPainter(null, new int[]{0}, 0, 0));
@@ -922,7 +923,7 @@ public class SailingMain extends MIDlet implements Runnable {
       // and a non-null one requires labelFrames as well.
       for (int n = 0; n < values.length; n++) {
         if (iconFrames == null) {
-          final Label item = new Label(id == null? -1: id[n], values[n], texts[labels[n]], smallFont, 3);
+          final Label item = new Label(id == null? -1: id[n], values[n], texts[labels[n]], smallFont, Graphics.HCENTER | Graphics.VCENTER);
           item.setInsets(padding);
           item.setHighlightPainter(mediumFont);
           item.owner = this;

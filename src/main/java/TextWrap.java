@@ -170,24 +170,24 @@ public final class TextWrap {
 			screenTopIndex = 0;
 		}
 		int gAlign = 0;
-		// Bit 2 centres vertically and bit 32 bottom-aligns, measured on the lines actually drawn.
-		if ((align & 2) != 0) {
+		// VCENTER centres and BOTTOM bottom-aligns, measured on the lines actually drawn.
+		if ((align & Graphics.VCENTER) != 0) {
 			if (array.length <= visibleLines) {
 				screenYOffset = (screenHeight - (array.length * textPainter.lineHeight)) >> 1;
 			} else {
 				screenYOffset = (screenHeight - (visibleLines * textPainter.lineHeight)) >> 1;
 			}
-		} else if ((align & 32) != 0) {
+		} else if ((align & Graphics.BOTTOM) != 0) {
 			if (array.length <= visibleLines) {
 				screenYOffset = screenHeight - (array.length * textPainter.lineHeight);
 			} else {
 				screenYOffset = screenHeight - (visibleLines * textPainter.lineHeight);
 			}
 		}
-		if ((align & 8) != 0) {
+		if ((align & Graphics.RIGHT) != 0) {
 			x += screenWidth - 1;
 			gAlign = Graphics.RIGHT | Graphics.TOP;
-		} else if ((align & 1) == 1) {
+		} else if ((align & Graphics.HCENTER) != 0) {
 			x += screenWidth >> 1;
 			gAlign = Graphics.HCENTER | Graphics.TOP;
 		} else {
