@@ -24,7 +24,7 @@ public final class PathTracker {
    private int lane = 0;
    // X Offset from intended position
    private long offsetX;
-   // Y Offset from intended posiiton
+   // Y Offset from intended position
    private long offsetY;
    // The X direction the AI should be steering towards to get to the target position
    private long velocityX;
@@ -179,40 +179,38 @@ public final class PathTracker {
       // The squared distance is shifted right by 16 to stay in the fixed-point scale before the
       // square root.
       long rivalDistance = FixedMath.fixedSqrt((toRivalX * toRivalX + toRivalY * toRivalY) >> 16);
-      long reserved = 0L;
       long toTargetX = this.position[0] - carX;
       long toTargetY = this.position[1] - carY;
       long[] normalizedPlayerToTarget = FixedMath.normalizeXY(toTargetX, toTargetY);
       // Angles are measured against a unit vector pointing toward negative Y; acos alone gives
       // only half a turn, so the sign check below mirrors the result onto the full circle.
-      long cosine = FixedMath.dotProduct(normalizedPlayerToTarget[0], normalizedPlayerToTarget[1], 0L, -65536L);
+      long cosine = FixedMath.dotProduct(normalizedPlayerToTarget[0], normalizedPlayerToTarget[1], 0L, -FixedMath.ONE);
       long targetAngle = FixedMath.fixedAcos(cosine);
       if (toTargetX < 0L) {
-         // 411784 is the full-turn value for these angles; subtracting from it mirrors angles on
-         // the negative X side.
-         targetAngle = 411784L - targetAngle;
+         // Subtracting from a full turn mirrors angles on the negative X side.
+         targetAngle = FixedMath.FULL_TURN - targetAngle;
       }
-      cosine = FixedMath.dotProduct(carDirX, carDirY, 0L, -65536L);
+      cosine = FixedMath.dotProduct(carDirX, carDirY, 0L, -FixedMath.ONE);
       long carAngle = FixedMath.fixedAcos(cosine);
       if (carDirX < 0L) {
-         carAngle = 411784L - carAngle;
+         carAngle = FixedMath.FULL_TURN - carAngle;
       }
       // The heading is negated before measuring, so directionAngle describes the reverse of the
       // given heading.
       long[] normalizedDirection = FixedMath.normalizeXY(-headingX, -headingY);
-      cosine = FixedMath.dotProduct(normalizedDirection[0], normalizedDirection[1], 0L, -65536L);
+      cosine = FixedMath.dotProduct(normalizedDirection[0], normalizedDirection[1], 0L, -FixedMath.ONE);
       long directionAngle = FixedMath.fixedAcos(cosine);
       if (headingX > 0L) {
-         directionAngle = 411784L - directionAngle;
+         directionAngle = FixedMath.FULL_TURN - directionAngle;
       }
       long directionDiff = -targetAngle + directionAngle;
-      // Differences beyond half a turn (205892) are wrapped into the range from minus half a turn
-      // to plus half a turn, so the shorter way round is used.
-      if (FixedMath.fixedAbs(directionDiff) > 205892L) {
+      // Differences beyond half a turn are wrapped into the range from minus half a turn to plus
+      // half a turn, so the shorter way round is used.
+      if (FixedMath.fixedAbs(directionDiff) > FixedMath.HALF_TURN) {
          if (directionDiff < 0L){
-            directionDiff += 411784L;
+            directionDiff += FixedMath.FULL_TURN;
          } else {
-            directionDiff += -411784L;
+            directionDiff += -FixedMath.FULL_TURN;
          }
       }
       long absoluteDirectionDifference = FixedMath.fixedAbs(directionDiff);
@@ -225,7 +223,7 @@ public final class PathTracker {
          long offTrackSpeedInMilliseconds = -FixedMath.roundToInt(offTrackSpeed * 1000L);
          // Past the off-track limit, steer a quarter turn away from the car's heading
          if (offTrackSpeedInMilliseconds > Focus.offTrackLimit) {
-            steerAngle = carAngle - 102946L;
+            steerAngle = carAngle - FixedMath.QUARTER_TURN;
          } else if (absoluteDirectionDifference < minOffset) {
             if (directionDiff < 0L) {
                steerAngle = directionAngle - minOffset;
@@ -244,16 +242,15 @@ public final class PathTracker {
          steerAngle = targetAngle;
       } else {
          steerAngle = targetAngle;
-         long reservedTime = 0L;
          long minimumTimeToAlignWithTarget = 0L;
          if (absoluteDirectionDifference < minOffset) {
             // Only when onRacingLine matches the side does the code work out where the car's ray
             // meets the target's ray, to estimate how long alignment takes.
             if (this.onRacingLine == leftSide) {
                steerAngle = directionAngle - minOffset;
-               long alignAngle = leftSide ? directionAngle + minOffset : 411784L - (directionAngle + minOffset);
-               long[] targetRay = FixedMath.rotate(alignAngle, 0L, -65536L);
-               long[] carRay = FixedMath.rotate(leftSide ? steerAngle : 411784L - steerAngle, 0L, -65536L);
+               long alignAngle = leftSide ? directionAngle + minOffset : FixedMath.FULL_TURN - (directionAngle + minOffset);
+               long[] targetRay = FixedMath.rotate(alignAngle, 0L, -FixedMath.ONE);
+               long[] carRay = FixedMath.rotate(leftSide ? steerAngle : FixedMath.FULL_TURN - steerAngle, 0L, -FixedMath.ONE);
                try {
                   intersection = FixedMath.lineIntersection(position[0], position[1], position[0] + targetRay[0], position[1] + targetRay[1], carX, carY, carX + carRay[0], carY + carRay[1]);
                   long[] projected = FixedMath.projectOnto(intersection[0] - position[0], intersection[1] - position[1], headingX, headingY);
@@ -276,9 +273,9 @@ public final class PathTracker {
          } else if (absoluteDirectionDifference > maxOffset) {
             if (onRacingLine == leftSide) {
                steerAngle = directionAngle + maxOffset;
-               long alignAngle = leftSide ? directionAngle - maxOffset : 411784L - (directionAngle - maxOffset);
-               long[] targetRay = FixedMath.rotate(alignAngle, 0L, -65536L);
-               long[] carRay = FixedMath.rotate(leftSide ? steerAngle : 411784L - steerAngle, 0L, -65536L);
+               long alignAngle = leftSide ? directionAngle - maxOffset : FixedMath.FULL_TURN - (directionAngle - maxOffset);
+               long[] targetRay = FixedMath.rotate(alignAngle, 0L, -FixedMath.ONE);
+               long[] carRay = FixedMath.rotate(leftSide ? steerAngle : FixedMath.FULL_TURN - steerAngle, 0L, -FixedMath.ONE);
                try {
                   intersection = FixedMath.lineIntersection(position[0], position[1], position[0] + targetRay[0], position[1] + targetRay[1], carX, carY, carX + carRay[0], carY + carRay[1]);
                   long[] projected = FixedMath.projectOnto(intersection[0] - position[0], intersection[1] - position[1], headingX, headingY);
@@ -326,16 +323,16 @@ public final class PathTracker {
          }
       }
       // Java's % keeps the sign, so negative results are shifted up by a full turn to lie in the
-      // range 0 to 411784.
-      if ((steerAngle = steerAngle % 411784L) < 0L) {
-         steerAngle = 411784L + steerAngle;
+      // range 0 to a full turn.
+      if ((steerAngle = steerAngle % FixedMath.FULL_TURN) < 0L) {
+         steerAngle = FixedMath.FULL_TURN + steerAngle;
       }
       long headingDiff = -directionAngle + carAngle;
-      if (FixedMath.fixedAbs(headingDiff) > 205892L) {
+      if (FixedMath.fixedAbs(headingDiff) > FixedMath.HALF_TURN) {
          if (headingDiff < 0L){
-            headingDiff += 411784L;
+            headingDiff += FixedMath.FULL_TURN;
          } else{
-            headingDiff += -411784L;
+            headingDiff += -FixedMath.FULL_TURN;
          }
       }
       // Reverse is cleared when the heading gap lies inside the band formed from maxOffset with
@@ -344,11 +341,11 @@ public final class PathTracker {
          this.car.setReversed(false);
       }
       long turnError = steerAngle - carAngle;
-      if (FixedMath.fixedAbs(turnError) > 205892L) {
+      if (FixedMath.fixedAbs(turnError) > FixedMath.HALF_TURN) {
          if (turnError < 0L){
-            turnError += 411784L;
+            turnError += FixedMath.FULL_TURN;
          } else{
-            turnError += -411784L;
+            turnError += -FixedMath.FULL_TURN;
          }
       }
       // Off the track after the first checkpoint, a fixed half-turn penalty is chosen once and
@@ -365,9 +362,9 @@ public final class PathTracker {
             // Half a turn one way when the rival is behind and more than 50 units off, otherwise
             // half a turn the other way.
             if (cosine < 0L && rivalDistance > FixedMath.toFixed(50L)) {
-               this.penalty = 205892L;
+               this.penalty = FixedMath.HALF_TURN;
             } else {
-               this.penalty = -205892L;
+               this.penalty = -FixedMath.HALF_TURN;
             }
             turnError = this.penalty;
          } else {
@@ -379,9 +376,9 @@ public final class PathTracker {
       if (!avoidanceOff && (collisionPoint != null || rivalDistance < Focus.trackWidth)) {
          boolean rivalOnLeft = FixedMath.dotProduct(-carDirY, carDirX, rivalX - carX, rivalY - carY) > 0L;
          if (rivalOnLeft) {
-            turnError = -205892L;
+            turnError = -FixedMath.HALF_TURN;
          } else {
-            turnError = 205892L;
+            turnError = FixedMath.HALF_TURN;
          }
       }
       // When reversing, steering flips, so the error's sign is inverted.
