@@ -56,7 +56,7 @@ public final class HorizontalMenu extends ItemContainer
 			start += bounds.width + gap;
 		}
 
-		if ( setBack == true )
+		if ( setBack )
 		{
 			focusIndex = -1;
 		}

@@ -288,8 +288,8 @@ public final class IconItem extends Component
 
 		    for (int i = 0; i < iconH - 2; i++)
 			{
-			// Each column is 2 pixels taller than the last. The final lineH is reused at 720, so
-			// that stem matches the triangle's tallest column. With iconH 7 that is 5 columns, the
+			// Each column is 2 pixels taller than the last. The final lineH is reused below, so
+			// the stem matches the triangle's tallest column. With iconH 7 that is 5 columns, the
 			// last 9 tall.
 			lineH = 1 + (2 * i);
 			g.setColor(borderRGB);
