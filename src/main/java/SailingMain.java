@@ -63,11 +63,11 @@ public class SailingMain extends MIDlet implements Runnable {
     /** holds reference to image with all the game image parts on it */
     private Image menuPartsImage;
 
-    /** holds reference to list item */
-    private MessageBox currentListItem;
+    /** holds reference to the language screen's title */
+    private MessageBox languageTitle;
 
-    /** holds reference to main master list */
-    private CommandBar rootList;
+    /** holds reference to the language screen */
+    private CommandBar languageScreen;
 
     /** holds reference to sound record currently playing */
     private int recordId;
@@ -750,7 +750,7 @@ public class SailingMain extends MIDlet implements Runnable {
       needsReload = true;
       Settings.getInstance().language = 0;
 
-      rootList = new CommandBar(-1, -1);
+      languageScreen = new CommandBar(-1, -1);
 
       // The title box is sized to the widest language name so its width stays the same as the
       // selection changes.
@@ -763,12 +763,12 @@ public class SailingMain extends MIDlet implements Runnable {
       }
       SpacerPanel spacer = new SpacerPanel(GameCanvasApp.instance.getHeight() / 2);
       spacer.setPaintChain(backdrop);
-      currentListItem = new MessageBox(-1, -1, defaultFont, GameCanvasApp.langNames[0], backdrop, spacer, width);
-      rootList.addItem(currentListItem, 0);
-      rootList.owner = this;
-      rootList.setCustomPanel(menuBackground);
-      rootList.setPaintChain(backdrop);
-      rootList.setLabels(GameCanvasApp.langSelectLabels[0], null, -1, -1, true, false);
+      languageTitle = new MessageBox(-1, -1, defaultFont, GameCanvasApp.langNames[0], backdrop, spacer, width);
+      languageScreen.addItem(languageTitle, 0);
+      languageScreen.owner = this;
+      languageScreen.setCustomPanel(menuBackground);
+      languageScreen.setPaintChain(backdrop);
+      languageScreen.setLabels(GameCanvasApp.langSelectLabels[0], null, -1, -1, true, false);
 
       final HorizontalMenu list = new HorizontalMenu(3, onOff, padding.left);
       list.setInsets(padding);
@@ -817,9 +817,9 @@ public class SailingMain extends MIDlet implements Runnable {
           list.addItem(item, 0);
         }
       }
-      rootList.addItem(list, 1);
+      languageScreen.addItem(list, 1);
 
-      return rootList;
+      return languageScreen;
     }
 
     /**
@@ -1013,8 +1013,8 @@ public class SailingMain extends MIDlet implements Runnable {
             break;
           }
           case 1: {
-            currentListItem = null;
-            rootList = null;
+            languageTitle = null;
+            languageScreen = null;
 
             TransitionScreen.show(createTitleScreen(), 2);
             break;
@@ -1030,8 +1030,8 @@ public class SailingMain extends MIDlet implements Runnable {
           }
           case 2: {
 
-            currentListItem = null;
-            rootList = null;
+            languageTitle = null;
+            languageScreen = null;
 
             TransitionScreen.show(createIntroScreen(), 2);
             break;
@@ -1215,11 +1215,11 @@ public class SailingMain extends MIDlet implements Runnable {
         return;
       }
       // List 3 is the language bar built in createLanguageSelect. This branch depends on
-      // currentListItem and rootList, which case 1 and case 2 of handleCommand set to null.
+      // languageTitle and languageScreen, which case 1 and case 2 of handleCommand set to null.
       if (id == 3) {
         Settings.getInstance().language = value;
-        currentListItem.setTitle(GameCanvasApp.langNames[value]);
-        rootList.setLabels(GameCanvasApp.langSelectLabels[value], null, -1, -1, true, false);
+        languageTitle.setTitle(GameCanvasApp.langNames[value]);
+        languageScreen.setLabels(GameCanvasApp.langSelectLabels[value], null, -1, -1, true, false);
       }
     }
 
