@@ -25,7 +25,6 @@ public final class TextWrap {
 		int width = lineWidthInit;
 		int textLen = text.length();
 		StringBuffer tempString = new StringBuffer();
-		String newStr = null;
 		Vector dest = new Vector();
 		int markIndex;
 		while (end < textLen) {
