@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,9 +75,9 @@ public class SettingsTest
         three.owner = SailingMain.instance;
         three.layout(100, 20);
         assertEquals(3, three.level);
-        three.handleKey(4, 0);
+        three.handleKey(GameCanvas.LEFT_PRESSED, 0);
         assertEquals(3, Settings.getInstance().volume);
-        three.handleKey(0x20, 0);
+        three.handleKey(GameCanvas.RIGHT_PRESSED, 0);
         assertEquals(5, Settings.getInstance().volume);
     }
 
