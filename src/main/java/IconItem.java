@@ -148,8 +148,9 @@ public final class IconItem extends Component
 			}
 		    else
 			{
-			// baseX, y aligned according to icon; bars above the level are shadowed
-			for (int i = 0; i < maxLevel; i++)
+			// baseX, y aligned according to icon; bars above the level are shadowed unless 1 pixel
+			// steps would let each bar's outline cover the fill of the bar before it
+			for (int i = 0; i < ((gridDim > 1) ? maxLevel : level); i++)
 			    {
 			    g.setColor(borderRGB);
 			    iconH = 3 + (i * incH);

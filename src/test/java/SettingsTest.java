@@ -59,15 +59,18 @@ public class SettingsTest
     }
 
     /**
-     * The volume scale outlines all its bars, whatever its level; with an icon too narrow for
-     * five, the stored value maps onto three bars and back.
+     * The volume scale differs at each level, and outlines all its bars where they don't overlap;
+     * with an icon too narrow for five, the stored value maps onto three bars and back.
      */
     @Test
     public void volumeScaleBars() throws Exception
     {
         IconItem.setColors(0x112233, 0x445566, 0x778899, Graphics.LEFT);
         BitmapFont font = BitmapFont.getFont("/fontSmall.bff", 1, 2);
-        assertEquals(outline(5, font), outline(3, font));
+        assertFalse(outline(2, font) == outline(4, font));
+        BitmapFont wide = BitmapFont.getFont("/fontSmall.bff", 5, 6);
+        wide.ascent = wide.padding + 11;
+        assertEquals(outline(5, wide), outline(3, wide));
 
         BitmapFont narrow = BitmapFont.getFont("/fontSmall.bff", 3, 4);
         narrow.ascent = narrow.padding + 7;
